@@ -1,0 +1,239 @@
+package app.favorites;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import b.s.y;
+
+import com.selratra.hdwallpapers.R;
+import com.selratra.hdwallpapers.WallpapersGrid;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CategoryFragment extends b.k.a.d {
+
+    public c.a.b.o requestQueue;
+    public ArrayList<String> names;
+    public ArrayList<String> imageUrls;
+    public ArrayList<String> pageLinks;
+    public CategoryAdapter adapter;
+    public int screenWidth;
+    public View rootView;
+    public GridView gridView;
+    public ProgressBar progressBar;
+    public Button retryButton;
+    public TextView failedText;
+    public FrameLayout mainAdContainer;
+    public FrameLayout adContainer;
+    public c.c.b.a.a.g adView;
+    public c.c.b.a.a.e adRequest;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        (e()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        screenWidth = metrics.widthPixels;
+        imageUrls = new ArrayList<>();
+        names = new ArrayList<>();
+        pageLinks = new ArrayList<>();
+        // Instantiate the RequestQueue.
+        requestQueue = y.d(e().getBaseContext());
+        rootView = inflater.inflate(R.layout.category_layout, container, false);
+
+        adapter = new CategoryAdapter(e().getBaseContext(), screenWidth, imageUrls, names);
+        gridView  = (GridView)rootView.findViewById(R.id.gridview);
+        gridView.setAdapter(adapter);
+        progressBar = (ProgressBar)rootView.findViewById(R.id.download_progress);
+        progressBar.setVisibility(View.VISIBLE);
+        retryButton =(Button)rootView.findViewById(R.id.retry_button);
+        retryButton.setVisibility(View.INVISIBLE);
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                failedText.setVisibility(View.INVISIBLE);
+                retryButton.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
+                loadCategories();
+            }
+        });
+        failedText = (TextView)rootView.findViewById(R.id.failed_text);
+        failedText.setVisibility(View.INVISIBLE);
+
+        //Admob
+        mainAdContainer = (FrameLayout)rootView.findViewById(R.id.main_ad_container);
+        adContainer = (FrameLayout)rootView.findViewById(R.id.ad_container);
+
+        adView = new c.c.b.a.a.g(e().getBaseContext());
+        adView.setAdUnitId(a(R.string.banner_ad_id));
+        adContainer.addView(adView);
+        adRequest = new c.c.b.a.a.e(new c.c.b.a.a.e.a_2());
+        DisplayMetrics displayMetrics = c.a.a.a.a_2.a(e().getWindowManager().getDefaultDisplay());
+        float density = displayMetrics.density;
+        float adWidthPixels =displayMetrics.widthPixels;
+        float adWidth = (adWidthPixels / density);
+
+        c.c.b.a.a.f adSize =  c.c.b.a.a.f.a(e(), (int) adWidth);
+        adView.setAdSize(adSize);
+        adView.a(adRequest);
+
+        adView.setAdListener(new c.c.b.a.a.c_2() {
+            @Override
+            public void a(c.c.b.a.a.k error) {
+
+            }
+
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void h() {
+
+            }
+
+            @Override
+            public void V() {
+
+            }
+
+            @Override
+            public void g() {
+                mainAdContainer.setVisibility(View.VISIBLE);
+            }
+        });
+
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                                String url = "http://api.example/10K_HD_New/V3/10k_hd_read_all.php";
+                                                Intent i = new Intent(e().getBaseContext(), WallpapersGrid.class);
+                                                i.putExtra("category", names.get(position));
+                                                i.putExtra("url", url);
+                                                a(i);
+                                            }
+                                        });
+
+        // Use the cached response if there is one
+        if (CacheHolder.cachedCategories.equals("")) {
+            loadCategories();
+        } else {
+            names.clear();
+            imageUrls.clear();
+            pageLinks.clear();
+            parseCategories(CacheHolder.cachedCategories);
+            stripNewlines();
+            progressBar.setVisibility(View.INVISIBLE);
+            if (imageUrls.size() > 0 && names.size() > 0 && screenWidth > 0 &&
+                        imageUrls.size() == names.size() && e() != null) {
+                adapter = new CategoryAdapter(e().getBaseContext(), screenWidth, imageUrls, names);
+                gridView.setAdapter(adapter);
+                adapter.notifyDataSetInvalidated();
+            } else {
+                failedText.setVisibility(View.VISIBLE);
+                retryButton.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+        }
+        return rootView;
+    }
+    public final void loadCategories() {
+        String url = "http://api.example/10K_HD_New/V3/categories_read_main.php";
+        c.a.b.n stringRequest = new c.a.b.v.i(
+                0,
+                url,
+                new c.a.b.p.b_2() {
+                    @Override
+                    public void a(Object o) {
+                        String response = (String) o;
+
+                        if (response == null) {
+                            failedText.setVisibility(View.VISIBLE);
+                            retryButton.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.INVISIBLE);
+                        }
+                        CacheHolder.cachedCategories = response; //Caching the string
+                        clearLists();
+                        parseCategories(response);
+                        stripNewlines();
+                        progressBar.setVisibility(View.INVISIBLE);
+                        if (imageUrls.size() > 0 && names.size() > 0 && screenWidth > 0 &&
+                                imageUrls.size() == names.size() && e() != null) {
+                            adapter = new CategoryAdapter(e().getBaseContext(), screenWidth, imageUrls, names);
+                            gridView.setAdapter(adapter);
+                            adapter.notifyDataSetInvalidated();
+                        } else {
+                            failedText.setVisibility(View.VISIBLE);
+                            retryButton.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.INVISIBLE);
+                        }
+                    }
+                },
+                new c.a.b.p.a_2() {
+                    @Override
+                    public void a(c.a.b.t error) {
+                        failedText.setVisibility(View.VISIBLE);
+                        retryButton.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.INVISIBLE);
+                    }
+                });
+        stringRequest.k = false;
+        requestQueue.a(stringRequest);
+    }
+    public void stripNewlines() {
+        for (int i = 0; i < names.size(); i++){
+            //Strip newline delimiters
+            String tmp =  names.get(i).replace("\n", "");
+            names.set(i, tmp);
+        }
+        for (int i = 0; i < imageUrls.size(); i++){
+            String tmp =  imageUrls.get(i).replace("\n", "");
+            imageUrls.set(i, tmp);
+        }
+        for (int i = 0; i < pageLinks.size(); i++){
+            String tmp =  pageLinks.get(i).replace("\n", "");
+            pageLinks.set(i, tmp);
+        }
+    }
+    public void clearLists() {
+        names.clear();
+        imageUrls.clear();
+        pageLinks.clear();
+    }
+    public void parseCategories(String response) {
+        try {
+            JSONArray jsonArray = new JSONArray(response);
+            //Storing all categories in array
+            for (int i = 0; i < jsonArray.length(); i++) {
+                //Getting the json object of the particular index inside the array
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                names.add(jsonObject.getString("name"));
+                imageUrls.add(jsonObject.getString("img_link"));
+                pageLinks.add(jsonObject.getString("page_link"));
+            }
+        } catch (JSONException e) {
+            failedText.setVisibility(View.VISIBLE);
+            retryButton.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.INVISIBLE);
+        }
+    }
+}

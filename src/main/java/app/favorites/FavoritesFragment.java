@@ -1,0 +1,387 @@
+package app.favorites;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import b.s.y;
+
+import com.selratra.hdwallpapers.ImageViewerPort;
+import com.selratra.hdwallpapers.R;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the user's favorite images in a grid. The six image lists are parallel: index i in each
+ * describes the same image. parseJson fills them in lockstep and clearLists empties them together.
+ */
+public class FavoritesFragment extends b.k.a.d {
+    public ImageGridAdapter imageAdapter;
+    public ArrayList<String> imageLinks;
+    public ArrayList<String> imageThumbs;
+    public ArrayList<String> imageDimensions;
+    public ArrayList<String> imageIds;
+    public ArrayList<String> imageCategories;
+    public ArrayList<String> imageHosts;
+    public GridView gridView;
+    Random r = new Random();
+    public ProgressBar progressBar;
+    public int screenWidth;
+    public Button retryButton;
+    public TextView failedText;
+    public PreferenceStore preferenceStore;
+
+    public c.c.b.a.a.g adView;
+    public c.c.b.a.a.e adRequest;
+    public String favoritesUrl;
+    public FrameLayout mainAdContainer;
+    public FrameLayout adContainer;
+
+    public c.a.b.o requestQueue;
+
+    /**
+     * Returns the text after the last "/", e.g. "a/b/c.jpg" gives "c.jpg". A path without "/" is
+     * returned whole, and "a/b/" gives "b" because split drops trailing empty parts.
+     */
+    public String getFileName(String path) {
+        String fileName;
+        String[] links;
+
+        // Split
+        links = path.split("/");
+
+        // Save only the last part
+        fileName = links[links.length-1];
+
+        return fileName;
+    }
+
+    /**
+     * Fetches the favorites JSON from favoritesUrl, so the liked ids must already be appended to
+     * it. The success callback stores the response in CacheHolder, so a later view creation parses
+     * it without a new request.
+     */
+    public void loadFavorites() {
+        c.a.b.n stringRequest = new c.a.b.v.i(0, favoritesUrl,
+                new c.a.b.p.b_2() {
+                    @Override
+                    public void a(Object result) {
+                        String returnedStuff = (String) result;
+                        if (returnedStuff == null) {
+                            // Request Failed
+                            failedText.setVisibility(View.VISIBLE);
+                            retryButton.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.INVISIBLE);
+                        }
+
+                        // Order matters: parseJson appends, so the lists are cleared first, and
+                        // trimNewlines must run before the adapter reads them.
+                        CacheHolder.cachedResponse = returnedStuff;
+                        clearLists();
+                        parseJson(returnedStuff);
+                        trimNewlines();
+                        progressBar.setVisibility(View.INVISIBLE);
+
+                        // A new adapter is built only when the lists have entries and the screen
+                        // width is known. An empty array "[]" falls through to the no-favorites
+                        // message.
+                        if (imageThumbs.size()>0 && imageDimensions.size()>0 && imageLinks.size() > 0 &&
+                                screenWidth>0 && e() != null) {
+                            imageAdapter = new ImageGridAdapter(e().getBaseContext(), imageCategories,
+                                    imageHosts, imageThumbs, imageDimensions, imageIds);
+                            gridView.setAdapter(imageAdapter);
+                            imageAdapter.notifyDataSetInvalidated();
+
+                            favoritesUrl = "http://api.example/10K_HD_New/V3/10k_hd_read_my_favourites.php";
+                        }
+                        else {
+                            failedText.setVisibility(View.VISIBLE);
+                            failedText.setText("You do not have any favorite photos");
+                            retryButton.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.INVISIBLE);
+                        }
+
+                    }
+                }, new c.a.b.p.a_2() {
+            @Override
+            public void a(c.a.b.t error) {
+                // Request Failed
+                failedText.setVisibility(View.VISIBLE);
+                retryButton.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+        });
+
+        // Caching
+        stringRequest.k = false;
+
+        // Add the request to the RequestQueue.
+        requestQueue.a(stringRequest);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // screenWidth stays 0 until measured here, and the grid is only filled when it is above 0.
+        DisplayMetrics metrics = new DisplayMetrics();
+        e().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        screenWidth = metrics.widthPixels;
+
+        preferenceStore = new PreferenceStore(e().getBaseContext());
+        // The liked ids are appended as stored, e.g. "...?fav_ids=12,7". With no likes, nothing
+        // follows "fav_ids=".
+        favoritesUrl = "http://api.example/10K_HD_New/V3/10k_hd_read_my_favourites.php?fav_ids=";
+        favoritesUrl += preferenceStore.getLikedIds();
+
+        imageLinks = new ArrayList<>();
+        imageThumbs = new ArrayList<>();
+        imageDimensions = new ArrayList<>();
+        imageIds = new ArrayList<>();
+        imageCategories = new ArrayList<>();
+        imageHosts = new ArrayList<>();
+        requestQueue = y.d(e().getBaseContext());
+
+        View rootView = inflater.inflate(R.layout.fragment_layout, container, false);
+
+        // Binds the still-empty lists so the grid has an adapter before any data arrives.
+        imageAdapter = new ImageGridAdapter(e().getBaseContext(), imageCategories, imageHosts, imageThumbs,
+                imageDimensions, imageIds);
+
+        gridView = (GridView) rootView.findViewById(R.id.gridview);
+        gridView.setAdapter(imageAdapter);
+
+        // Progressbar Start
+        progressBar = (ProgressBar) rootView.findViewById(R.id.download_progress);
+        progressBar.setVisibility(View.VISIBLE);
+        // Progressbar End
+
+        // Retry Button
+        retryButton = (Button) rootView.findViewById(R.id.retry_button);
+        retryButton.setVisibility(View.INVISIBLE);
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Rebuilds the URL from the current preferences so likes added since the view
+                // opened are sent too.
+                failedText.setVisibility(View.INVISIBLE);
+                retryButton.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
+                favoritesUrl = "http://api.example/10K_HD_New/V3/10k_hd_read_my_favourites.php?fav_ids=";
+                favoritesUrl += preferenceStore.getLikedIds();
+                loadFavorites();
+            }
+        });
+
+        failedText = (TextView) rootView.findViewById(R.id.failed_text);
+        failedText.setVisibility(View.INVISIBLE);
+
+        mainAdContainer = (FrameLayout) rootView.findViewById(R.id.main_ad_container);
+        adContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
+
+        // Create an ad.
+        adView = new c.c.b.a.a.g(e().getBaseContext());
+        adView.setAdUnitId(a(R.string.banner_ad_id));
+        adContainer.addView(adView);
+
+        c.c.b.a.a.e.a_2 adBuilder = new c.c.b.a.a.e.a_2();
+        adRequest = new c.c.b.a.a.e(adBuilder);
+
+        // Converts the pixel width to dp, e.g. 1080 px / 2.625 = 411 dp. The int cast drops the
+        // fraction.
+        DisplayMetrics adDisplayMetrics = c.a.a.a.a_2.a(e().getWindowManager().getDefaultDisplay());
+        float adDensity = adDisplayMetrics.density;
+        float adWidthPixels = adDisplayMetrics.widthPixels;
+        int adWidth = (int) (adWidthPixels/adDensity);
+
+        // Ad size for the screen width in dp.
+        c.c.b.a.a.f adSize = c.c.b.a.a.f.a(e(), adWidth);
+
+        // Set the ad size.
+        adView.setAdSize(adSize);
+
+        // Load the adView.
+        adView.a(adRequest);
+
+        // Of these callbacks, only g() acts: it reveals the outer ad container.
+        adView.setAdListener(new c.c.b.a.a.c_2() {
+            @Override
+            public void V() {
+            }
+
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void a(c.c.b.a.a.k error) {
+            }
+
+            @Override
+            public void b() {
+            }
+
+            @Override
+            public void g() {
+                mainAdContainer.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void h() {
+            }
+
+        });
+
+        gridView.setOnItemClickListener(
+                new AdapterView.OnItemClickListener() {
+
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+
+                        // position indexes every list, so all six must have at least position + 1
+                        // entries.
+                        String imageURL = imageLinks.get(position);
+                        String fileName = getFileName(imageURL);
+                        Intent myIntent = new Intent(e().getBaseContext(), ImageViewerPort.class);
+                        myIntent.putExtra("id",imageIds.get(position));
+                        myIntent.putExtra("category",imageCategories.get(position));
+                        myIntent.putExtra("image_name",fileName);
+                        myIntent.putExtra("url",imageLinks.get(position));
+                        myIntent.putExtra("dimensions", imageDimensions.get(position));
+                        myIntent.putExtra("host",imageHosts.get(position));
+                        a(myIntent);
+
+                    }
+                }
+        );
+
+        // Reuse the cached response when there is one
+        if (CacheHolder.cachedResponse.equals("")) {
+            loadFavorites();
+        }
+        else {
+            clearLists();
+            parseJson(CacheHolder.cachedResponse);
+            trimNewlines();
+            progressBar.setVisibility(View.INVISIBLE);
+
+            if (imageLinks.size()>0 && imageDimensions.size()>0 && imageThumbs.size() > 0
+                    && screenWidth>0 && e() != null) {
+                imageAdapter = new ImageGridAdapter(e().getBaseContext(), imageCategories, imageHosts,
+                        imageThumbs, imageDimensions, imageIds);
+                gridView.setAdapter(imageAdapter);
+                imageAdapter.notifyDataSetInvalidated();
+            }
+            else {
+                failedText.setVisibility(View.VISIBLE);
+                retryButton.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        return rootView;
+    }
+
+    /**
+     * Removes every "\n" from every entry, e.g. "12\n" becomes "12". A "\r" is kept.
+     */
+    public void trimNewlines() {
+        for (int i = 0; i<imageIds.size(); i++) {
+            String oldStr = imageIds.get(i);
+            String newStr = oldStr.replace("\n","");
+            imageIds.set(i, newStr);
+        }
+
+        for (int i = 0; i<imageCategories.size(); i++) {
+            String oldStr = imageCategories.get(i);
+            String newStr = oldStr.replace("\n","");
+            imageCategories.set(i, newStr);
+        }
+
+        for (int i = 0; i<imageHosts.size(); i++) {
+            String oldStr = imageHosts.get(i);
+            String newStr = oldStr.replace("\n","");
+            imageHosts.set(i, newStr);
+        }
+
+        for (int i = 0; i<imageThumbs.size(); i++) {
+            String oldStr = imageThumbs.get(i);
+            String newStr = oldStr.replace("\n","");
+            imageThumbs.set(i, newStr);
+        }
+
+        for (int i = 0; i<imageLinks.size(); i++) {
+            String oldStr = imageLinks.get(i);
+            String newStr = oldStr.replace("\n","");
+            imageLinks.set(i, newStr);
+        }
+
+        for (int i = 0; i<imageDimensions.size(); i++) {
+            String oldStr = imageDimensions.get(i);
+            String newStr = oldStr.replace("\n","");
+            imageDimensions.set(i, newStr);
+        }
+    }
+
+    public void clearLists() {
+        imageLinks.clear();
+        imageThumbs.clear();
+        imageDimensions.clear();
+        imageIds.clear();
+        imageCategories.clear();
+        imageHosts.clear();
+    }
+
+    /**
+     * Expects a JSON array of objects with the string keys id, cat, host, link, thumb and dim. A
+     * missing key throws part-way through an object. Entries added before the throw stay, so list
+     * lengths can then differ.
+     */
+    public void parseJson(String jsonString) {
+        int count = 0;
+        try {
+            JSONArray mainobj = new JSONArray(jsonString);
+            while (count < mainobj.length()) {
+                JSONObject jsonobj = mainobj.getJSONObject(count);
+                imageIds.add(jsonobj.getString("id"));
+                imageCategories.add(jsonobj.getString("cat"));
+                imageHosts.add(jsonobj.getString("host"));
+                imageLinks.add(jsonobj.getString("link"));
+                imageThumbs.add(jsonobj.getString("thumb"));
+                imageDimensions.add(jsonobj.getString("dim"));
+                count++;
+            }
+        } catch (JSONException e) {
+            // Request Failed
+            failedText.setVisibility(View.VISIBLE);
+            retryButton.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.INVISIBLE);
+        }
+
+    }
+
+    public FavoritesFragment() {
+        favoritesUrl = "http://api.example/10K_HD_New/V3/10k_hd_read_my_favourites.php";
+    }
+
+    @Override
+    public void e(boolean isVisibleToUser) {
+        super.e(isVisibleToUser);
+        if (isVisibleToUser) {
+            e();
+        }
+    }
+
+}

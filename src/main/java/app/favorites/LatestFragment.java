@@ -1,0 +1,494 @@
+package app.favorites;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import b.s.y;
+
+import com.selratra.hdwallpapers.ImageViewerPort;
+import com.selratra.hdwallpapers.R;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Grid of the newest wallpapers. The six lists are parallel: one index names the same entry in
+ * each, and the click handler reads all six at that index.
+ */
+public class LatestFragment extends b.k.a.d {
+
+    public String url = "http://api.example/10K_HD_New/V3/10k_hd_read_new.php";
+
+    public GridView gridView;
+    public RatingGridAdapter ratingAdapter;
+
+    public int screenWidth;
+
+    public FrameLayout adContainer;
+    public FrameLayout mainAdContainer;
+
+    public c.c.b.a.a.g adView;
+    public c.c.b.a.a.e adRequest;
+
+    public c.a.b.o requestQueue;
+    public TextView failedText;
+    public Button retryButton;
+
+    public ProgressBar progressBar;
+
+    public ArrayList<String> links;
+    public ArrayList<String> thumbs;
+    public ArrayList<String> dimensions;
+    public ArrayList<String> ids;
+    public ArrayList<String> hosts;
+    public ArrayList<String> categories;
+
+    public LatestFragment() {
+        new Random();
+    }
+
+    @Override
+
+    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+
+        e().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+
+        screenWidth = displayMetrics.widthPixels;
+        // The lists are created before the adapter is built with them. clearLists() empties them
+        // in place rather than replacing them, so these are the same objects that parsing fills
+        // later.
+        links = new ArrayList<>();
+        thumbs = new ArrayList<>();
+        dimensions = new ArrayList<>();
+        ids = new ArrayList<>();
+        categories = new ArrayList<>();
+        hosts = new ArrayList<>();
+
+
+        requestQueue = y.d(e());
+
+        final View view = inflater.inflate(R.layout.fragment_layout, container, false);
+
+        ratingAdapter = new RatingGridAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+
+        gridView = view.findViewById(R.id.gridview);
+
+        gridView.setAdapter(ratingAdapter);
+
+        progressBar = view.findViewById(R.id.download_progress);
+        progressBar.setVisibility(View.VISIBLE);
+
+        retryButton = view.findViewById(R.id.retry_button);
+
+        retryButton.setVisibility(View.INVISIBLE);
+
+        // Retry hides both failure views and shows the progress bar before requesting again, so
+        // only the progress bar is visible while the request runs.
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                failedText.setVisibility(View.INVISIBLE);
+                retryButton.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
+                loadFromNetwork();
+            }
+        });
+
+
+        failedText = view.findViewById(R.id.failed_text);
+        failedText.setVisibility(View.INVISIBLE);
+
+        mainAdContainer = view.findViewById(R.id.main_ad_container);
+
+
+        adContainer = view.findViewById(R.id.ad_container);
+
+        adView = new c.c.b.a.a.g(e());
+        adView.setAdUnitId(a(R.string.banner_ad_id));
+
+        adContainer.addView(adView);
+
+        c.c.b.a.a.e.a_2 adRequestBuilder = new c.c.b.a.a.e.a_2();
+
+        adRequest = new c.c.b.a.a.e(adRequestBuilder);
+
+        DisplayMetrics adDisplayMetrics = new DisplayMetrics();
+        e().getWindowManager().getDefaultDisplay().getMetrics(adDisplayMetrics);
+
+        // Width in density-independent units, truncated by the cast. For example, 1080 pixels at
+        // density 3.0 gives 360.
+        int adWidth = (int) (adDisplayMetrics.widthPixels / adDisplayMetrics.density);
+
+        c.c.b.a.a.f adSize = c.c.b.a.a.f.a(e(), adWidth);
+
+        adView.setAdSize(adSize);
+
+        adView.a(adRequest);
+
+
+        adView.setAdListener(new c.c.b.a.a.c_2() {
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void a(c.c.b.a.a.k i) {
+
+            }
+
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void V() {
+
+            }
+
+            // This callback is the only place in this class that makes mainAdContainer visible.
+            @Override
+            public void g() {
+                mainAdContainer.setVisibility(View.VISIBLE);
+
+            }
+
+            @Override
+            public void h() {
+
+            }
+        });
+
+
+        // Only an empty cache string starts a network load. Otherwise the text cached by an
+        // earlier successful response is parsed again, with no new request.
+        if (CacheHolder.latestCache.equals("")) {
+
+            loadFromNetwork();
+
+        } else {
+
+            // parseJson appends, so the lists must be cleared first; without this, every entry
+            // would appear twice.
+            clearLists();
+
+            parseJson(CacheHolder.latestCache);
+
+            trimNewlines();
+
+            progressBar.setVisibility(View.INVISIBLE);
+
+            // The retry state is shown if any of the three checked lists is empty, the width is
+            // not positive, or e() is null.
+            if (thumbs.size() <= 0 || dimensions.size() <= 0 || links.size() <= 0 || screenWidth <= 0 || e() == null) {
+
+                showRetryState();
+
+
+            } else {
+
+                // The adapter is rebuilt over the same lists and set on the grid again.
+                ratingAdapter = new RatingGridAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+
+                gridView.setAdapter(ratingAdapter);
+
+                ratingAdapter.notifyDataSetInvalidated();
+
+            }
+        }
+
+
+        gridView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(android.widget.AdapterView<?> parent, final View view, final int position, long id) {
+
+
+                final String imagePath = lastPathSegment(links.get(position));
+
+                Intent intent = new Intent(e(), ImageViewerPort.class);
+
+                // Every extra is taken from the same position, which relies on the lists staying
+                // aligned.
+                intent.putExtra("id", ids.get(position));
+                intent.putExtra("category", categories.get(position));
+                intent.putExtra("image_name", imagePath);
+                intent.putExtra("url", links.get(position));
+                intent.putExtra("dimensions", dimensions.get(position));
+                intent.putExtra("host", hosts.get(position));
+                a(intent);
+
+            }
+
+        });
+
+        return view;
+    }
+
+
+    /**
+     * On success, the response replaces the shared cache and the lists are rebuilt from it. On an
+     * error, the retry state is shown.
+     */
+    public final void loadFromNetwork() {
+
+        c.a.b.n stringRequest = new c.a.b.v.i(0, url, new c.a.b.p.b_2() {
+            @Override
+            public void a(Object result) {
+
+                String response = (String) result;
+
+                if (response == null) {
+
+
+                    onLoadFailed(LatestFragment.this);
+
+                }
+
+                // The raw response text is stored, so a later view can parse the same data without
+                // a request.
+                CacheHolder.latestCache = response;
+
+                clearLists();
+
+                parseJson(response);
+
+                trimNewlines();
+
+                progressBar.setVisibility(View.INVISIBLE);
+
+                if (thumbs.size() <= 0 || dimensions.size() <= 0 || links.size() <= 0 || screenWidth <= 0 || e() == null) {
+
+
+                    showRetryState();
+
+                } else {
+
+                    ratingAdapter = new RatingGridAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+
+                    gridView.setAdapter(ratingAdapter);
+
+                    ratingAdapter.notifyDataSetInvalidated();
+
+                }
+
+            }
+
+        }, new c.a.b.p.a_2() {
+
+            @Override
+            public void a(c.a.b.t error) {
+
+
+                onLoadFailed(LatestFragment.this);
+
+            }
+        });
+
+        stringRequest.k = false;
+        requestQueue.a(stringRequest);
+
+    }
+
+    /**
+     * Static helper used by the error listener to show the retry state.
+     */
+    public static void onLoadFailed(LatestFragment latestFragment) {
+
+            latestFragment.showRetryState();
+
+    }
+
+    /**
+     * Shows the failure text and the retry button and hides the progress bar. Calling it again
+     * changes nothing, so overlapping failure paths are harmless.
+     */
+    public final void showRetryState() {
+
+        failedText.setVisibility(View.VISIBLE);
+
+        retryButton.setVisibility(View.VISIBLE);
+
+        progressBar.setVisibility(View.INVISIBLE);
+    }
+
+
+    /**
+     * The text after the last '/'. For example, "a/b/c.jpg" gives "c.jpg" and "a/b/" gives "b",
+     * because split drops trailing empty strings. A link with no '/' is returned whole.
+     */
+    public String lastPathSegment(String url) {
+
+        String imagePath;
+
+        String[] segments = url.split("/");
+
+        String newSegment = segments[segments.length - 1];
+
+        imagePath = newSegment;
+        return imagePath;
+
+    }
+
+
+
+    /**
+     * Removes every '\n' from each entry of all six lists, in place. List sizes do not change, so
+     * entries at the same index stay aligned.
+     */
+    public void trimNewlines() {
+
+        int i;
+
+        String newsId;
+
+        String newsCategory;
+
+        String newsHost;
+
+        String newsThumb;
+
+        String newsLink;
+
+
+
+        for (i = 0; i < ids.size(); i++) {
+
+            newsId = ids.get(i);
+
+            newsId = newsId.replace("\n", "");
+
+            ids.set(i, newsId);
+
+        }
+
+        for (i = 0; i < categories.size(); i++) {
+
+            newsCategory = categories.get(i);
+
+            newsCategory = newsCategory.replace("\n", "");
+
+            categories.set(i, newsCategory);
+
+        }
+
+        for (i = 0; i < hosts.size(); i++) {
+
+            newsHost = hosts.get(i);
+
+            newsHost = newsHost.replace("\n", "");
+
+            hosts.set(i, newsHost);
+
+        }
+
+        for (i = 0; i < thumbs.size(); i++) {
+
+            newsThumb = thumbs.get(i);
+
+            newsThumb = newsThumb.replace("\n", "");
+
+            thumbs.set(i, newsThumb);
+
+        }
+
+        for (i = 0; i < links.size(); i++) {
+
+            newsLink = links.get(i);
+
+            newsLink = newsLink.replace("\n", "");
+
+            links.set(i, newsLink);
+
+        }
+
+        for (i = 0; i < dimensions.size(); i++) {
+
+            String newDimension = dimensions.get(i);
+
+            newDimension = newDimension.replace("\n", "");
+
+            dimensions.set(i, newDimension);
+
+        }
+
+
+    }
+
+
+    /**
+     * Appends one entry per array element to each list. getString throws if a key is missing,
+     * which ends parsing at that point; entries added before the exception stay in the lists.
+     */
+    public void parseJson(String jsonData) {
+
+        try {
+
+                JSONArray jsonArray = new JSONArray(jsonData);
+
+                for (int i  = 0; i < jsonArray.length(); i++) {
+
+                    final JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+
+                    ids.add(jsonObject.getString("id"));
+                    categories.add(jsonObject.getString("cat"));
+                    hosts.add(jsonObject.getString("host"));
+                    links.add(jsonObject.getString("link"));
+                    thumbs.add(jsonObject.getString("thumb"));
+                    dimensions.add(jsonObject.getString("dim"));
+
+                }
+        } catch (JSONException jsonException) {
+
+            showRetryState();
+
+
+        }
+
+    }
+
+
+
+
+    /**
+     * Empties all six lists in place, keeping the same list objects.
+     */
+    public void clearLists() {
+
+        links.clear();
+        thumbs.clear();
+        dimensions.clear();
+        ids.clear();
+        categories.clear();
+        hosts.clear();
+    }
+
+
+
+    @Override
+    public void e(boolean isVisibleToUser) {
+        super.e(isVisibleToUser);
+
+        if (isVisibleToUser) {
+
+            e();
+
+        }
+
+    }
+}

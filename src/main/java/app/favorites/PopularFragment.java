@@ -1,0 +1,289 @@
+package app.favorites;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import b.s.y;
+
+import com.selratra.hdwallpapers.ImageViewerPort;
+import com.selratra.hdwallpapers.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PopularFragment extends b.k.a.d {
+
+    public String url = "http://api.example/10K_HD_New/V3/10k_hd_read_daily_popular.php";
+    public c.a.b.o requestQueue;
+    public ArrayList<String> thumbs;
+    public ArrayList<String> links;
+    public ArrayList<String> dimensions;
+    public ArrayList<String> ids;
+    public ArrayList<String> categories;
+    public ArrayList<String> hosts;
+    public int screenWidth;
+    public WallpaperAdapter adapter;
+    public GridView gridView;
+    public ProgressBar progressBar;
+    public Button retryButton;
+    public TextView failedText;
+    public FrameLayout mainAdContainer;
+    public FrameLayout adContainer;
+    public c.c.b.a.a.g adView;
+    public c.c.b.a.a.e adRequest;
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        (e()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        screenWidth = metrics.widthPixels;
+        links = new ArrayList<>();
+        thumbs = new ArrayList<>();
+        dimensions = new ArrayList<>();
+        ids = new ArrayList<>();
+        categories = new ArrayList<>();
+        hosts = new ArrayList<>();
+
+        // Instantiate the RequestQueue.
+        requestQueue = y.d(e());
+        View rootView;
+        loadWallpapers();
+        rootView = inflater.inflate(R.layout.fragment_layout, container, false);
+
+        adapter = new WallpaperAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+        gridView = (GridView) rootView.findViewById(R.id.gridview);
+        gridView.setAdapter(adapter);
+
+        progressBar = (ProgressBar) rootView.findViewById(R.id.download_progress);
+        progressBar.setVisibility(View.VISIBLE);
+
+        retryButton = (Button) rootView.findViewById(R.id.retry_button);
+        retryButton.setVisibility(View.INVISIBLE);
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                failedText.setVisibility(View.INVISIBLE);
+                retryButton.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
+                loadWallpapers();
+            }
+        });
+
+        failedText = (TextView) rootView.findViewById(R.id.failed_text);
+        failedText.setVisibility(View.INVISIBLE);
+
+        //Admob
+        mainAdContainer = (FrameLayout)rootView.findViewById(R.id.main_ad_container);
+        adContainer = (FrameLayout)rootView.findViewById(R.id.ad_container);
+
+        adView = new c.c.b.a.a.g(e());
+        adView.setAdUnitId(a(R.string.banner_ad_id));
+        adContainer.addView(adView);
+        adRequest = new c.c.b.a.a.e(new c.c.b.a.a.e.a_2());
+        DisplayMetrics displayMetrics = c.a.a.a.a_2.a(e().getWindowManager().getDefaultDisplay());
+        float density = displayMetrics.density;
+        float adWidthPixels =displayMetrics.widthPixels;
+        float adWidth = (adWidthPixels / density);
+
+        c.c.b.a.a.f adSize =  c.c.b.a.a.f.a(e(), (int) adWidth);
+        adView.setAdSize(adSize);
+        adView.a(adRequest);
+
+        adView.setAdListener(new c.c.b.a.a.c_2() {
+            @Override
+            public void a(c.c.b.a.a.k error) {
+
+            }
+
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void h() {
+
+            }
+
+            @Override
+            public void V() {
+
+            }
+
+            @Override
+            public void g() {
+                mainAdContainer.setVisibility(View.VISIBLE);
+            }
+        });
+
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String fileName = getFileName(links.get(position));
+                Intent i = new Intent(e(), ImageViewerPort.class);
+                i.putExtra("id", ids.get(position));
+                i.putExtra("category", categories.get(position));
+                i.putExtra("image_name", fileName);
+                i.putExtra("url", links.get(position));
+                i.putExtra("dimensions", dimensions.get(position));
+                i.putExtra("host", hosts.get(position));
+                a(i);
+            }
+        });
+
+        // Use the cached response if there is one
+        if (CacheHolder.cachedWallpapers.equals("")) {
+            loadWallpapers();
+        } else {
+            clearLists();
+            parseWallpapers(CacheHolder.cachedWallpapers);
+            stripNewlines();
+            progressBar.setVisibility(View.INVISIBLE);
+            if (thumbs.size() > 0 && dimensions.size() > 0 && links.size() > 0 && screenWidth > 0
+                    && e() != null) {
+                adapter = new WallpaperAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+                gridView.setAdapter(adapter);
+                adapter.notifyDataSetInvalidated();
+            } else {
+                failedText.setVisibility(View.VISIBLE);
+                retryButton.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+        }
+        return rootView;
+    }
+
+    public final void loadWallpapers() {
+        c.a.b.n stringRequest = new c.a.b.v.i(
+                0,
+                url,
+                new c.a.b.p.b_2() {
+                    @Override
+                    public void a(Object o) {
+                        String response = (String) o;
+
+                        if (response == null) {
+                            failedText.setVisibility(View.VISIBLE);
+                            retryButton.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.INVISIBLE);
+                        }
+                        CacheHolder.cachedWallpapers = response; //Cache string
+                        clearLists();
+                        parseWallpapers(response);
+                        stripNewlines();
+                        progressBar.setVisibility(View.INVISIBLE);
+                        if (thumbs.size() > 0 && dimensions.size() > 0 && links.size() > 0 && screenWidth > 0
+                                && e() != null) {
+                            adapter = new WallpaperAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+                            gridView.setAdapter(adapter);
+                            adapter.notifyDataSetInvalidated();
+                        } else {
+                            failedText.setVisibility(View.VISIBLE);
+                            retryButton.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.INVISIBLE);
+                        }
+                    }
+                },
+                new c.a.b.p.a_2() {
+                    @Override
+                    public void a(c.a.b.t error) {
+                        failedText.setVisibility(View.VISIBLE);
+                        retryButton.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.INVISIBLE);
+                    }
+                });
+        stringRequest.k = false;
+        requestQueue.a(stringRequest);
+
+    }
+    public void stripNewlines() {
+        for (int i = 0; i < ids.size(); i++){
+            //Strip newline delimiters
+            String tmp =  ids.get(i).replace("\n", "");
+            ids.set(i, tmp);
+        }
+        for (int i = 0; i < categories.size(); i++){
+            //Strip newline delimiters
+            String tmp =  categories.get(i).replace("\n", "");
+            categories.set(i, tmp);
+        }
+        for (int i = 0; i < hosts.size(); i++){
+            //Strip newline delimiters
+            String tmp =  hosts.get(i).replace("\n", "");
+            hosts.set(i, tmp);
+        }
+        for (int i = 0; i < thumbs.size(); i++){
+            String tmp =  thumbs.get(i).replace("\n", "");
+            thumbs.set(i, tmp);
+        }
+        for (int i = 0; i < links.size(); i++){
+            String tmp =  links.get(i).replace("\n", "");
+            links.set(i, tmp);
+        }
+        for (int i = 0; i < dimensions.size(); i++){
+            String tmp =  dimensions.get(i).replace("\n", "");
+            dimensions.set(i, tmp);
+        }
+    }
+    public void clearLists() {
+        links.clear();
+        thumbs.clear();
+        dimensions.clear();
+        ids.clear();
+        categories.clear();
+        hosts.clear();
+    }
+    // Returns the last path segment of the URL
+    public String getFileName(String url) {
+        String [] split = url.split("/");
+        return split[split.length - 1];
+    }
+
+    public void parseWallpapers(String response) {
+        try {
+            JSONArray jsonArray = new JSONArray(response);
+            //Storing all wallpapers in arrays
+            for (int i = 0; i < jsonArray.length(); i++) {
+                //Getting the json object of the particular index inside the array
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                ids.add(jsonObject.getString("id"));
+                categories.add(jsonObject.getString("cat"));
+                hosts.add(jsonObject.getString("host"));
+                links.add(jsonObject.getString("link"));
+                thumbs.add(jsonObject.getString("thumb"));
+                dimensions.add(jsonObject.getString("dim"));
+            }
+        } catch (JSONException e) {
+            failedText.setVisibility(View.VISIBLE);
+            retryButton.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void e(boolean isVisibleToUser) {
+        super.e(isVisibleToUser);
+        if(isVisibleToUser){
+            e();
+        }
+    }
+}

@@ -1,0 +1,492 @@
+package app.favorites;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import b.s.y;
+
+import com.selratra.hdwallpapers.ImageViewerPort;
+import com.selratra.hdwallpapers.R;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Grid of popular wallpapers. Its rows use LikeGridAdapter, so each cell has a like icon. The six
+ * lists are parallel by index.
+ */
+public class PopularFragment2 extends b.k.a.d {
+
+    public String url = "http://api.example/10K_HD_New/V3/10k_hd_read_popular.php";
+
+    public GridView gridView;
+
+    public FrameLayout adContainer;
+    public FrameLayout mainAdContainer;
+
+    public c.c.b.a.a.g adView;
+    public c.c.b.a.a.e adRequest;
+
+
+    public LikeGridAdapter likeAdapter;
+
+    public int screenWidth;
+
+    public c.a.b.o requestQueue;
+
+    public TextView failedText;
+
+    public Button retryButton;
+
+    public ProgressBar progressBar;
+
+    public ArrayList<String> links;
+    public ArrayList<String> thumbs;
+    public ArrayList<String> dimensions;
+    public ArrayList<String> ids;
+    public ArrayList<String> hosts;
+    public ArrayList<String> categories;
+
+    public PopularFragment2() {
+        new Random();
+    }
+
+
+    @Override
+
+    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+
+        e().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+
+        screenWidth = displayMetrics.widthPixels;
+
+        // The lists are created before the adapter that receives them. clearLists() empties them
+        // in place, so these remain the objects that parsing fills.
+        links = new ArrayList<>();
+        thumbs = new ArrayList<>();
+        dimensions = new ArrayList<>();
+        ids = new ArrayList<>();
+        categories = new ArrayList<>();
+        hosts = new ArrayList<>();
+
+
+        requestQueue = y.d(e());
+
+        final View view = inflater.inflate(R.layout.fragment_layout, container, false);
+
+        likeAdapter = new LikeGridAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+
+        gridView = view.findViewById(R.id.gridview);
+
+        gridView.setAdapter(likeAdapter);
+
+        progressBar = view.findViewById(R.id.download_progress);
+        progressBar.setVisibility(View.VISIBLE);
+
+
+        retryButton = view.findViewById(R.id.retry_button);
+
+        retryButton.setVisibility(View.INVISIBLE);
+
+        // Retry hides the failure views and shows the progress bar before requesting again.
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                failedText.setVisibility(View.INVISIBLE);
+                retryButton.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
+                loadFromNetwork();
+            }
+        });
+
+
+        failedText = view.findViewById(R.id.failed_text);
+        failedText.setVisibility(View.INVISIBLE);
+
+        mainAdContainer = view.findViewById(R.id.main_ad_container);
+
+        adContainer = view.findViewById(R.id.ad_container);
+
+        adView = new c.c.b.a.a.g(e());
+        adView.setAdUnitId(a(R.string.banner_ad_id));
+
+        adContainer.addView(adView);
+
+        c.c.b.a.a.e.a_2 adRequestBuilder = new c.c.b.a.a.e.a_2();
+
+        adRequest = new c.c.b.a.a.e(adRequestBuilder);
+
+        DisplayMetrics adDisplayMetrics = new DisplayMetrics();
+        e().getWindowManager().getDefaultDisplay().getMetrics(adDisplayMetrics);
+
+        // Width in density-independent units, truncated by the cast. For example, 1440 pixels at
+        // density 3.5 gives 411.
+        int adWidth = (int) (adDisplayMetrics.widthPixels / adDisplayMetrics.density);
+
+        c.c.b.a.a.f adSize = c.c.b.a.a.f.a(e(), adWidth);
+
+        adView.setAdSize(adSize);
+
+        adView.a(adRequest);
+
+        adView.setAdListener(new c.c.b.a.a.c_2() {
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void a(c.c.b.a.a.k i) {
+
+            }
+
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void V() {
+
+            }
+
+            // This callback is the only place in this class that makes mainAdContainer visible.
+            @Override
+            public void g() {
+                mainAdContainer.setVisibility(View.VISIBLE);
+
+            }
+
+            @Override
+            public void h() {
+
+            }
+        });
+
+
+        // Only an empty popularCache string starts a request. Otherwise the text stored by an
+        // earlier successful response is parsed again.
+        if (CacheHolder.popularCache.equals("")) {
+
+            loadFromNetwork();
+
+        } else {
+
+            // Cleared first because parseJson appends; without this, entries would repeat.
+            clearLists();
+
+            parseJson(CacheHolder.popularCache);
+
+            trimNewlines();
+
+            progressBar.setVisibility(View.INVISIBLE);
+
+            // The failure views are set inline here, as in the response and error handlers.
+            if (thumbs.size() <= 0 || dimensions.size() <= 0 || links.size() <= 0 || screenWidth <= 0 || e() == null) {
+
+                failedText.setVisibility(View.VISIBLE);
+                retryButton.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
+
+
+            } else {
+
+                // The adapter is rebuilt over the same lists and set on the grid again.
+                likeAdapter = new LikeGridAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+
+                gridView.setAdapter(likeAdapter);
+
+                likeAdapter.notifyDataSetInvalidated();
+
+            }
+        }
+
+
+
+
+        gridView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(android.widget.AdapterView<?> parent, final View view, final int position, long id) {
+
+
+                // The image name is the text after the last '/' of the link.
+                final String imagePath = lastPathSegment(links.get(position));
+
+                Intent intent = new Intent(e(), ImageViewerPort.class);
+
+                // All extras come from the same position, so the lists must stay aligned.
+                intent.putExtra("id", ids.get(position));
+                intent.putExtra("category", categories.get(position));
+                intent.putExtra("image_name", imagePath);
+                intent.putExtra("url", links.get(position));
+                intent.putExtra("dimensions", dimensions.get(position));
+                intent.putExtra("host", hosts.get(position));
+                a(intent);
+
+            }
+        });
+
+        return view;
+    }
+
+
+
+    /**
+     * On success, the response is cached in popularCache and the lists are rebuilt from it. On an
+     * error, the failure views are shown.
+     */
+    public final void loadFromNetwork() {
+
+        c.a.b.n stringRequest = new c.a.b.v.i(0, url, new c.a.b.p.b_2() {
+            @Override
+            public void a(Object result) {
+
+                String response = (String) result;
+
+                if (response == null) {
+
+                    failedText.setVisibility(View.VISIBLE);
+
+                    retryButton.setVisibility(View.VISIBLE);
+
+                    progressBar.setVisibility(View.INVISIBLE);
+
+                }
+
+                // The raw response is stored so a later view can parse it without a request.
+                CacheHolder.popularCache = response;
+
+                clearLists();
+
+                parseJson(response);
+
+                trimNewlines();
+
+                progressBar.setVisibility(View.INVISIBLE);
+
+                // The failure views are shown if any checked list is empty, the width is not
+                // positive, or e() is null.
+                if (thumbs.size() <= 0 || dimensions.size() <= 0 || links.size() <= 0 || screenWidth <= 0 || e() == null) {
+
+
+                    failedText.setVisibility(View.VISIBLE);
+
+                    retryButton.setVisibility(View.VISIBLE);
+
+                    progressBar.setVisibility(View.INVISIBLE);
+
+                } else {
+
+                    likeAdapter = new LikeGridAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+
+                    gridView.setAdapter(likeAdapter);
+
+                    likeAdapter.notifyDataSetInvalidated();
+
+                }
+
+            }
+
+        }, new c.a.b.p.a_2() {
+
+            @Override
+            public void a(c.a.b.t error) {
+
+
+                failedText.setVisibility(View.VISIBLE);
+
+                retryButton.setVisibility(View.VISIBLE);
+
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+        });
+
+        stringRequest.k = false;
+        requestQueue.a(stringRequest);
+
+    }
+
+
+
+    /**
+     * The text after the last '/'. For example, "x/y/z.png" gives "z.png", and a link with no '/'
+     * is returned whole.
+     */
+    public String lastPathSegment(String url) {
+
+        String imagePath;
+
+        String[] segments = url.split("/");
+
+        String newSegment = segments[segments.length - 1];
+
+        imagePath = newSegment;
+        return imagePath;
+
+    }
+
+
+
+    /**
+     * Removes '\n' from every entry of all six lists in place. Sizes do not change, so index
+     * alignment holds.
+     */
+    public void trimNewlines() {
+
+        int i;
+
+        String newsId;
+
+        String newsCategory;
+
+        String newsHost;
+
+        String newsThumb;
+
+        String newsLink;
+
+
+
+        for (i = 0; i < ids.size(); i++) {
+
+            newsId = ids.get(i);
+
+            newsId = newsId.replace("\n", "");
+
+            ids.set(i, newsId);
+
+        }
+
+        for (i = 0; i < categories.size(); i++) {
+
+            newsCategory = categories.get(i);
+
+            newsCategory = newsCategory.replace("\n", "");
+
+            categories.set(i, newsCategory);
+
+        }
+
+        for (i = 0; i < hosts.size(); i++) {
+
+            newsHost = hosts.get(i);
+
+            newsHost = newsHost.replace("\n", "");
+
+            hosts.set(i, newsHost);
+
+        }
+
+        for (i = 0; i < thumbs.size(); i++) {
+
+            newsThumb = thumbs.get(i);
+
+            newsThumb = newsThumb.replace("\n", "");
+
+            thumbs.set(i, newsThumb);
+
+        }
+
+        for (i = 0; i < links.size(); i++) {
+
+            newsLink = links.get(i);
+
+            newsLink = newsLink.replace("\n", "");
+
+            links.set(i, newsLink);
+
+        }
+
+        for (i = 0; i < dimensions.size(); i++) {
+
+            String newDimension = dimensions.get(i);
+
+            newDimension = newDimension.replace("\n", "");
+
+            dimensions.set(i, newDimension);
+
+        }
+
+
+    }
+
+
+    /**
+     * One entry per array element goes to each list. A JSONException ends the loop; entries
+     * already added remain, and the failure views are shown.
+     */
+    public void parseJson(String jsonData) {
+
+        try {
+
+            JSONArray jsonArray = new JSONArray(jsonData);
+
+            for (int i  = 0; i < jsonArray.length(); i++) {
+
+                final JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                ids.add(jsonObject.getString("id"));
+                categories.add(jsonObject.getString("cat"));
+                hosts.add(jsonObject.getString("host"));
+                links.add(jsonObject.getString("link"));
+                thumbs.add(jsonObject.getString("thumb"));
+                dimensions.add(jsonObject.getString("dim"));
+
+            }
+        } catch (JSONException jsonException) {
+
+            failedText.setVisibility(View.VISIBLE);
+
+            retryButton.setVisibility(View.VISIBLE);
+
+            progressBar.setVisibility(View.INVISIBLE);
+
+        }
+
+    }
+
+
+
+
+    /**
+     * Empties all six lists in place, keeping the same list objects.
+     */
+    public void clearLists() {
+
+        links.clear();
+        thumbs.clear();
+        dimensions.clear();
+        ids.clear();
+        categories.clear();
+        hosts.clear();
+    }
+
+
+
+    @Override
+    public void e(boolean isVisibleToUser) {
+        super.e(isVisibleToUser);
+
+        if (isVisibleToUser) {
+
+            e();
+
+        }
+
+    }
+}

@@ -1,0 +1,350 @@
+package app.favorites;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import b.s.y;
+
+import com.selratra.hdwallpapers.ImageViewerPort;
+import com.selratra.hdwallpapers.R;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows a grid of wallpapers from url. When CacheHolder.cachedResponse is non-empty, a newly
+ * created view reuses that response instead of fetching again.
+ */
+public class WallpaperGridFragment2 extends b.k.a.d {
+
+    /**
+     * These are six parallel lists: index i in each list describes the same wallpaper.
+     * parseWallpapers appends one value to each list per entry, and the click handler reads all
+     * six at one position, so they must keep the same length and order.
+     */
+    public ArrayList<String> imageLinks, thumbs, dimensions, categories, hosts, ids;
+    public WallpaperGridAdapter adapter;
+    public int screenWidth;
+    public GridView gridView;
+    public ProgressBar progressBar;
+    public Button retryButton;
+    public TextView failedText;
+    public c.a.b.o requestQueue;
+    public FrameLayout adContainer, mainAdContainer;
+    public c.c.b.a.a.g adView;
+    public c.c.b.a.a.e adRequest;
+    public String url;
+
+    public WallpaperGridFragment2() {
+        new Random();
+        url = "http://wallpapers-api.example/10K_HD_New/V3/10k_hd_read_random.php";
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        e().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        screenWidth = displaymetrics.widthPixels;
+        imageLinks = new ArrayList<>();
+        thumbs = new ArrayList<>();
+        dimensions = new ArrayList<>();
+        ids = new ArrayList<>();
+        categories = new ArrayList<>();
+        hosts = new ArrayList<>();
+        requestQueue = y.d(e());
+
+        View view = inflater.inflate(R.layout.fragment_layout, container, false);
+
+        // The adapter keeps these same list objects. Clearing and refilling them changes what it
+        // shows. Its fourth argument, here thumbs, supplies the thumbnail keys.
+        adapter = new WallpaperGridAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+
+        gridView = (GridView) view.findViewById(R.id.gridview);
+        gridView.setAdapter(adapter);
+
+        progressBar = (ProgressBar) view.findViewById(R.id.download_progress);
+        progressBar.setVisibility(View.VISIBLE);
+
+        retryButton = (Button) view.findViewById(R.id.retry_button);
+        retryButton.setVisibility(View.INVISIBLE);
+        // Retry puts the view back into the loading state before fetching again, so only one of
+        // spinner, error text and retry button shows at a time.
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                failedText.setVisibility(View.INVISIBLE);
+                retryButton.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
+                fetchWallpapers();
+            }
+        });
+
+        failedText = (TextView) view.findViewById(R.id.failed_text);
+        failedText.setVisibility(View.INVISIBLE);
+
+        mainAdContainer = (FrameLayout) view.findViewById(R.id.main_ad_container);
+
+        adContainer = (FrameLayout) view.findViewById(R.id.ad_container);
+        adView = new c.c.b.a.a.g(e());
+
+        adView.setAdUnitId(a(R.string.banner_ad_id));
+        adContainer.addView(adView);
+        c.c.b.a.a.e.a_2 adRequestBuilder = new c.c.b.a.a.e.a_2();
+        adRequest = new c.c.b.a.a.e(adRequestBuilder);
+
+        // Get Ad size
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        e().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        int widthPixels = outMetrics.widthPixels;
+        float widthDpi = outMetrics.density;
+        // Converts the screen width from pixels to dp for the adaptive banner size, e.g. 1080 px
+        // at density 3.0 gives 360.
+        int adWidth = (int) (widthPixels / widthDpi);
+
+        c.c.b.a.a.f adSize =
+                c.c.b.a.a.f.a(e(), adWidth);
+        adView.setAdSize(adSize);
+        adView.a(adRequest);
+
+        adView.setAdListener(new c.c.b.a.a.c_2() {
+
+            @Override
+            public void V() {
+            }
+
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void a(c.c.b.a.a.k error) {
+            }
+
+            @Override
+            public void b() {
+            }
+
+            @Override
+            public void g() {
+                mainAdContainer.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void h() {
+            }
+        });
+
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+
+                // Every list is read at the same position, so a shorter list here throws instead
+                // of sending a mismatched set of extras.
+                String imageName = extractFileName(imageLinks.get(position));
+                Intent intent = new Intent(e(), ImageViewerPort.class);
+                intent.putExtra("id", ids.get(position));
+                intent.putExtra("category", categories.get(position));
+                intent.putExtra("image_name", imageName);
+                intent.putExtra("url", imageLinks.get(position));
+                intent.putExtra("dimensions", dimensions.get(position));
+                intent.putExtra("host", hosts.get(position));
+                a(intent);
+            }
+        });
+
+        // An empty string means nothing is cached yet. Any other value is parsed as a previous
+        // response.
+        if (CacheHolder.cachedResponse.equals("")) {
+            fetchWallpapers();
+        } else {
+            // parseWallpapers appends, so the lists are cleared first to avoid duplicating entries
+            // on each view creation.
+            clearLists();
+            parseWallpapers(CacheHolder.cachedResponse);
+            trimListEntries();
+            progressBar.setVisibility(View.INVISIBLE);
+            // The grid is rebound only when entries exist and e() is still non-null. Otherwise the
+            // error text and retry button replace the grid.
+            if (thumbs.size() > 0 && dimensions.size() > 0 && imageLinks.size() > 0 && screenWidth > 0 && e() != null) {
+                adapter = new WallpaperGridAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+                gridView.setAdapter(adapter);
+                adapter.notifyDataSetInvalidated();
+
+            } else {
+                failedText.setVisibility(View.VISIBLE);
+                retryButton.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        return view;
+    }
+
+    public final void fetchWallpapers() {
+
+        // Request a string response from the provided URL.
+        c.a.b.n stringRequest = new c.a.b.v.i(0, url,
+                new c.a.b.p.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        if (response == null) {
+                            failedText.setVisibility(View.VISIBLE);
+                            retryButton.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.INVISIBLE);
+                        }
+
+                        // Save it to the cache
+                        CacheHolder.cachedResponse = response;
+                        // This clear must come before parsing. A retry would otherwise append a
+                        // second copy of every entry.
+                        clearLists();
+                        parseWallpapers(response);
+                        trimListEntries();
+
+                        progressBar.setVisibility(View.INVISIBLE);
+                        // This is the same guard as the cached path. A response that parses to an
+                        // empty array ends in the retry state.
+                        if (thumbs.size() > 0 && dimensions.size() > 0 && imageLinks.size() > 0 && screenWidth > 0 && e() != null) {
+                            adapter = new WallpaperGridAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+                            gridView.setAdapter(adapter);
+                            adapter.notifyDataSetInvalidated();
+                        } else {
+                            failedText.setVisibility(View.VISIBLE);
+                            retryButton.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.INVISIBLE);
+                        }
+
+
+                    }
+                }, new c.a.b.p.a_2() {
+            @Override
+            public void a(c.a.b.t error) {
+                failedText.setVisibility(View.VISIBLE);
+                retryButton.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+        });
+
+
+        stringRequest.k = false;
+        // Add the request to the RequestQueue.
+        requestQueue.a(stringRequest);
+    }
+
+    /**
+     * Removes every newline anywhere in each value, not only at the ends, e.g. "ab\ncd\n" becomes
+     * "abcd". This runs after parsing, so it covers both the cached and the fetched response.
+     */
+    public void trimListEntries() {
+
+        String newString;
+
+        for (int i = 0; i < ids.size(); i++) {
+            newString = ids.get(i).replace("\n", "");
+            ids.set(i, newString);
+        }
+
+        for (int i = 0; i < categories.size(); i++) {
+            newString = categories.get(i).replace("\n", "");
+            categories.set(i, newString);
+        }
+
+        for (int i = 0; i < hosts.size(); i++) {
+            newString = hosts.get(i).replace("\n", "");
+            hosts.set(i, newString);
+        }
+
+        for (int i = 0; i < thumbs.size(); i++) {
+            newString = thumbs.get(i).replace("\n", "");
+            thumbs.set(i, newString);
+        }
+
+        for (int i = 0; i < imageLinks.size(); i++) {
+            newString = imageLinks.get(i).replace("\n", "");
+            imageLinks.set(i, newString);
+        }
+
+        for (int i = 0; i < dimensions.size(); i++) {
+            newString = dimensions.get(i).replace("\n", "");
+            dimensions.set(i, newString);
+        }
+    }
+
+    public void clearLists() {
+        imageLinks.clear();
+        thumbs.clear();
+        dimensions.clear();
+        ids.clear();
+        categories.clear();
+        hosts.clear();
+    }
+
+    /**
+     * Returns the text after the last '/', e.g. "a/b/c.jpg" gives "c.jpg". A value with no '/'
+     * comes back whole. Because split drops trailing empty strings, "a/b/" gives "b".
+     */
+    public String extractFileName(String filePath) {
+        String[] s_temp = filePath.split("/");
+        return s_temp[s_temp.length - 1];
+    }
+
+    /**
+     * Expects a JSON array of objects with the keys id, cat, host, link, thumb and dim. Values are
+     * appended one entry at a time. A missing key stops the loop partway through an entry, so the
+     * earlier lists for that entry end up one longer than the later ones.
+     */
+    public void parseWallpapers(String result) {
+        try {
+            JSONArray jsonArray = new JSONArray(result);
+
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                String id = jsonObject.getString("id");
+                ids.add(id);
+
+                String category = jsonObject.getString("cat");
+                categories.add(category);
+
+                String host = jsonObject.getString("host");
+                hosts.add(host);
+
+                String imageLink = jsonObject.getString("link");
+                imageLinks.add(imageLink);
+
+                String thumb = jsonObject.getString("thumb");
+                thumbs.add(thumb);
+
+                String dimension = jsonObject.getString("dim");
+                dimensions.add(dimension);
+            }
+        } catch (JSONException e) {
+            // Entries parsed before the failure stay in the lists. The callers' size check
+            // afterwards can still show them.
+            failedText.setVisibility(View.VISIBLE);
+            retryButton.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void e(boolean isVisibleToUser) {
+        super.e(isVisibleToUser);
+        if (isVisibleToUser) {
+            e();
+        }
+    }
+}
