@@ -90,7 +90,7 @@ public class FavoritesFragment extends b.k.a.d {
 
                         // Order matters: parseJson appends, so the lists are cleared first, and
                         // trimNewlines must run before the adapter reads them.
-                        CacheHolder.cachedResponse = returnedStuff;
+                        CacheHolder.cachedFavorites = returnedStuff;
                         clearLists();
                         parseJson(returnedStuff);
                         trimNewlines();
@@ -268,12 +268,12 @@ public class FavoritesFragment extends b.k.a.d {
         );
 
         // Reuse the cached response when there is one
-        if (CacheHolder.cachedResponse.equals("")) {
+        if (CacheHolder.cachedFavorites.equals("")) {
             loadFavorites();
         }
         else {
             clearLists();
-            parseJson(CacheHolder.cachedResponse);
+            parseJson(CacheHolder.cachedFavorites);
             trimNewlines();
             progressBar.setVisibility(View.INVISIBLE);
 

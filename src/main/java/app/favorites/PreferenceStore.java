@@ -19,6 +19,7 @@ public class PreferenceStore {
     public int unusedCount = 0;
     public int bigWallViews = 0;
     public int sessionFlag;
+    public int viewedActivities;
     public String ratingStatus = "";
 
     public PreferenceStore(Context aContext) {

@@ -181,7 +181,7 @@ public class WallpaperGridFragment extends Fragment {
             }
         });
         requestQueue = y.d(e());
-        stringRequest2.k = false; requestQueue.add(stringRequest2);
+        stringRequest2.setShouldCache(false); requestQueue.add(stringRequest2);
     }
 
 

@@ -146,7 +146,7 @@ public class ImageViewerPort extends l implements View.OnClickListener{
         setContentView(R.layout.image_view_layout_new_crop);
         configHelper = new FavoriteUploader();
         preferenceManager = new PreferenceStore(getBaseContext());
-        networkStatus = configHelper.getNetworkStatus(getBaseContext());
+        networkStatus = configHelper.getNetworkType(getBaseContext());
 
         // This counts viewer openings for the ad gate. A back press that shows an interstitial
         // resets it to 0.
@@ -539,7 +539,7 @@ public class ImageViewerPort extends l implements View.OnClickListener{
         e adRequest = new e(builder);
         a_2.a(ImageViewerPort.this,
                 getString(R.string.interstitial_ad_id),
-                adRequest, new c.c.b.a.a.x.b_2() {
+                adRequest, new InterstitialCallback() {
                     @Override
                     public void a(k loadAdError) {
                         // Handle the error
@@ -552,6 +552,13 @@ public class ImageViewerPort extends l implements View.OnClickListener{
                         interstitialAd.a(new ViewerAdCallback(this));
                     }
                 });
+    }
+
+    /**
+     * The interstitial load callback. It hands ViewerAdCallback the viewer as its outer.
+     */
+    public class InterstitialCallback extends c.c.b.a.a.x.b_2 {
+        public final ImageViewerPort outer = ImageViewerPort.this;
     }
 
     /**

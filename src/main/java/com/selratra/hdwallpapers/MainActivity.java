@@ -74,7 +74,7 @@ public class MainActivity extends l {
         }
 
         // Restore the stored count of viewed activities
-        PreferenceStore viewedStore = adManager.preferenceStore;
+        PreferenceStore viewedStore = adManager.store;
         // On first run the key is missing, so the count starts at 1 and is committed at once.
         // Later launches then read the stored value instead of starting again from 1.
         if (viewedStore.sharedPreferences.contains("Viewed_Activities")) {
@@ -140,6 +140,16 @@ public class MainActivity extends l {
         @Override
         public int a() {
             return fragments.size();
+        }
+
+        @Override
+        public d c(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            return titles.get(position);
         }
 
     }    // End Adapter for ViewPager

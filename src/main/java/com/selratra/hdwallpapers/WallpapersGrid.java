@@ -346,7 +346,7 @@ public class WallpapersGrid extends l {
         c.c.b.a.a.e.a_2 adRequestBuilder = new e.a_2();
         c.c.b.a.a.e adRequest = new c.c.b.a.a.e(adRequestBuilder);
         a_2.a(this, getString(R.string.interstitial_ad_id),
-                adRequest, new c.c.b.a.a.x.b_2() {
+                adRequest, new InterstitialLoadCallback() {
                     @Override
                     public void a(k loadAdError) {
                         interstitialAd = null;
@@ -356,11 +356,16 @@ public class WallpapersGrid extends l {
                     public void a(Object o) {
                         interstitialAd = (a_2) o;
 
-                        // Inside this anonymous callback, this is the callback object, not the
-                        // activity.
                         interstitialAd.a(new InterstitialAdListener(this));
                     }
                 });
+    }
+
+    /**
+     * The interstitial load callback. It hands InterstitialAdListener the activity as its owner.
+     */
+    public class InterstitialLoadCallback extends c.c.b.a.a.x.b_2 {
+        public final WallpapersGrid owner = WallpapersGrid.this;
     }
 
     /**

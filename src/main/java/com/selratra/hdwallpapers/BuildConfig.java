@@ -1,0 +1,5 @@
+package com.selratra.hdwallpapers;
+
+public final class BuildConfig {
+    public static final String APPLICATION_ID = "com.selratra.hdwallpapers";
+}

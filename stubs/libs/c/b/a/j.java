@@ -1,0 +1,115 @@
+package c.b.a;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+
+import b.s.y;
+import c.a.b.o;
+import c.b.a.s.j.h;
+
+/**
+ * Stand-in for Glide's RequestBuilder (minified name). The image is fetched and decoded off the
+ * main thread by Volley's ImageRequest, scaled down to the size asked for, and handed on the main
+ * thread to an ImageView or a target.
+ */
+public class j {
+    private static o queue;
+    private static Context queueContext;
+
+    public final Context context;
+    public String url;
+    public int placeholder;
+    public int width;
+    public int height;
+
+    public j(Context context) {
+        this.context = context;
+    }
+
+    /** One queue for all image loads of the running application. */
+    private static synchronized o queue(Context context) {
+        Context application = context.getApplicationContext();
+        if (queue == null || queueContext != application) {
+            if (queue != null) {
+                queue.stop();
+            }
+            queue = y.d(application);
+            queueContext = application;
+        }
+        return queue;
+    }
+
+    public j a(String url) {
+        this.url = url;
+        return this;
+    }
+
+    /** The drawable shown until the image arrives. */
+    public j a(int placeholderResId) {
+        placeholder = placeholderResId;
+        return this;
+    }
+
+    /** The largest size to decode to. */
+    public j a(int width, int height) {
+        this.width = width;
+        this.height = height;
+        return this;
+    }
+
+    /** The fit of the image; the stand-in leaves it to the ImageView's scale type. */
+    public j a() {
+        return this;
+    }
+
+    public void into(ImageView imageView) {
+        a(imageView);
+    }
+
+    /** Shows the placeholder, then the image; a newer load into the same view replaces this one. */
+    public void a(final ImageView imageView) {
+        if (imageView.getTag() instanceof Request) {
+            ((Request<?>) imageView.getTag()).cancel();
+        }
+        if (placeholder != 0) {
+            imageView.setImageResource(placeholder);
+        }
+        imageView.setTag(load(new Response.Listener<Bitmap>() {
+            @Override
+            public void onResponse(Bitmap bitmap) {
+                imageView.setImageBitmap(bitmap);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        }));
+    }
+
+    /** Hands the bitmap to the target, or tells it that the load failed. */
+    public void a(final h<Bitmap> target) {
+        load(new Response.Listener<Bitmap>() {
+            @Override
+            public void onResponse(Bitmap bitmap) {
+                target.a(bitmap, null);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                target.b((Drawable) null);
+            }
+        });
+    }
+
+    private Request<Bitmap> load(Response.Listener<Bitmap> listener, Response.ErrorListener errorListener) {
+        return queue(context).add(new ImageRequest(url, listener, width, height,
+                ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888, errorListener));
+    }
+}
