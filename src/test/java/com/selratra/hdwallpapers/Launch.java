@@ -1,60 +1,54 @@
 package com.selratra.hdwallpapers;
 
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.favorites.LatestFragment;
-import backend.BackendServer;
-import device.MediaStoreProvider;
 
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start: runs the app's launcher screen against the backend stand-in, prints what it shows
- * and writes the screen to target/screen.png. Run it with: mvn -q test -Dtest=Launch
+ * The start: runs the launcher screen against the backend stand-in, prints what it shows and
+ * writes the screen to target/screen.png. Run it with: mvn -B -q test -Dtest=Launch
  */
-@RunWith(RobolectricTestRunner.class)
-public class Launch {
+public class Launch extends AppTest {
 
     @Test
     public void start() throws Exception {
-        BackendServer.start();
-        MediaStoreProvider.register();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LatestFragment recent = (LatestFragment) ((MainActivity.TabPagerAdapter) activity.viewPager.getAdapter()).c(1);
-        long end = System.currentTimeMillis() + 20000;
-        while (recent.gridView.getCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        for (int i = 0; i < 40; i++) {
-            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
-        System.out.println("Toolbar: " + activity.toolbar.getTitle());
+        MainActivity main = startMain();
+        LatestFragment recent = (LatestFragment) main.viewPager.getAdapter().c(1);
+        waitForItems(recent.gridView);
+        waitFor(() -> {
+            for (int i = 0; i < recent.gridView.getChildCount(); i++) {
+                ImageView thumb = recent.gridView.getChildAt(i).findViewById(R.id.item_image);
+                if (shadowOf(thumb.getDrawable()).getCreatedFromResId() == R.drawable.wallpaper_grey) {
+                    return false;
+                }
+            }
+            return recent.gridView.getChildCount() > 0;
+        });
+
+        System.out.println("Toolbar: " + main.toolbar.getTitle());
         StringBuilder tabs = new StringBuilder("Tabs:");
-        for (int i = 0; i < activity.tabLayout.strip.getChildCount(); i++) {
-            String title = ((TextView) activity.tabLayout.strip.getChildAt(i)).getText().toString();
-            tabs.append(i == activity.tabLayout.getSelectedTabPosition() ? " [" + title + "]" : " " + title);
+        for (int i = 0; i < main.tabLayout.strip.getChildCount(); i++) {
+            String title = ((TextView) main.tabLayout.strip.getChildAt(i)).getText().toString();
+            tabs.append(i == main.tabLayout.getSelectedTabPosition() ? " [" + title + "]" : " " + title);
         }
         System.out.println(tabs);
-        System.out.println("Recent grid items: " + recent.gridView.getCount());
+        System.out.println("Recent: " + recent.gridView.getCount() + " wallpapers");
 
-        View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        View screen = main.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: target/screen.png");
     }
