@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.widget.GridView;
 
 import app.favorites.AdGate;
@@ -59,6 +62,17 @@ public abstract class AppTest {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The app's preferences. */
+    public static SharedPreferences prefs() {
+        return app().getSharedPreferences("HDWallPiddo", Context.MODE_PRIVATE);
+    }
+
+    /** Takes the device off every network. */
+    public static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
     /** Runs the main thread until condition holds, while network replies come in. */

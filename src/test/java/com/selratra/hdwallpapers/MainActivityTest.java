@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import app.favorites.AdGate;
@@ -20,10 +17,6 @@ import org.junit.Test;
 public class MainActivityTest extends AppTest {
     private final String[] titles = {"Categories", "Recent", "Most Viewed", "Trending",
             "Editor's Choice", "Random", "Favorites"};
-
-    private SharedPreferences prefs() {
-        return app().getSharedPreferences("HDWallPiddo", Context.MODE_PRIVATE);
-    }
 
     @Test
     public void startShowsSevenTabsOnRecentAndTappingATabShowsItsPage() {
@@ -57,8 +50,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void offlineStartOffersOnlyExit() {
-        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         MainActivity main = startMain();
 
         assertEquals("No Internet", shadowOf(dialog()).getTitle().toString());

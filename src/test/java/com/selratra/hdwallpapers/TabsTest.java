@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -23,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
+import java.util.function.Function;
 
 import org.junit.Test;
 
@@ -35,17 +34,17 @@ public class TabsTest extends AppTest {
     }
 
     private void like(String ids) {
-        app().getSharedPreferences("HDWallPiddo", Context.MODE_PRIVATE).edit().putString("Liked_IDs", ids).commit();
+        prefs().edit().putString("Liked_IDs", ids).commit();
     }
 
     private String likedIds() {
-        return app().getSharedPreferences("HDWallPiddo", Context.MODE_PRIVATE).getString("Liked_IDs", "");
+        return prefs().getString("Liked_IDs", "");
     }
 
     /** The ids of the server's wallpapers, highest count first. */
-    private List<String> byCount(Map<String, Integer> counts) {
+    private List<String> byCount(Function<String, Integer> count) {
         List<String> ids = new ArrayList<>(Arrays.asList("1", "2", "3", "4", "5", "6"));
-        ids.sort(Comparator.comparing((String id) -> counts.get(id)).reversed());
+        ids.sort(Comparator.comparing(count).reversed());
         return ids;
     }
 
@@ -81,7 +80,7 @@ public class TabsTest extends AppTest {
     public void mostViewedListsTheMostDownloadedFirst() {
         PopularFragment2 mostViewed = (PopularFragment2) page(startMain(), 2);
         waitForItems(mostViewed.gridView);
-        assertEquals(byCount(server.downloads), mostViewed.ids);
+        assertEquals(byCount(server::downloads), mostViewed.ids);
         assertEquals(ImageViewerPort.class.getName(), tapItem(mostViewed.gridView, 0).getComponent().getClassName());
     }
 
@@ -89,7 +88,7 @@ public class TabsTest extends AppTest {
     public void trendingListsTheMostLikedFirstWithItsOwnHeartIcons() {
         PopularFragment trending = (PopularFragment) page(startMain(), 3);
         waitForItems(trending.gridView);
-        assertEquals(byCount(server.likes), trending.ids);
+        assertEquals(byCount(server::likes), trending.ids);
 
         View cell = trending.gridView.getAdapter().getView(0, null, trending.gridView);
         ImageView heart = cell.findViewById(R.id.like_icon);
@@ -189,12 +188,12 @@ public class TabsTest extends AppTest {
         assertEquals("Rate This App", shadowOf(dialog()).getTitle().toString());
 
         press(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(0, app().getSharedPreferences("HDWallPiddo", Context.MODE_PRIVATE).getInt("Likes", -1));
+        assertEquals(0, prefs().getInt("Likes", -1));
         hearts[0].performClick();
         hearts[0].performClick();
         hearts[0].performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Rated", app().getSharedPreferences("HDWallPiddo", Context.MODE_PRIVATE).getString("Rating_Status", ""));
+        assertEquals("Rated", prefs().getString("Rating_Status", ""));
         assertTrue(shadowOf(app()).getNextStartedActivity().getDataString().contains("/store/apps/details"));
     }
 }

@@ -8,15 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -31,10 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ViewerTest extends AppTest {
-
-    private SharedPreferences prefs() {
-        return app().getSharedPreferences("HDWallPiddo", Context.MODE_PRIVATE);
-    }
 
     /** What a tap on the Recent tab's item at position asks for: 0 is FL, 1 IG, 2 DO. */
     private Intent recentItem(int position) {
@@ -91,8 +84,7 @@ public class ViewerTest extends AppTest {
     @Test
     public void offlineOpeningSaysSo() {
         Intent intent = recentItem(2);
-        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         ImageViewerPort viewer = open(intent);
 
         assertEquals("No Internet", shadowOf(dialog()).getTitle().toString());
