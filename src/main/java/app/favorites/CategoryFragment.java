@@ -51,7 +51,7 @@ public class CategoryFragment extends b.k.a.d {
         names = new ArrayList<>();
         pageLinks = new ArrayList<>();
         // Instantiate the RequestQueue.
-        requestQueue = y.d(e().getBaseContext());
+        if (requestQueue == null) requestQueue = y.d(e().getBaseContext());
         rootView = inflater.inflate(R.layout.category_layout, container, false);
 
         adapter = new CategoryAdapter(e().getBaseContext(), screenWidth, imageUrls, names);
@@ -169,6 +169,7 @@ public class CategoryFragment extends b.k.a.d {
                             failedText.setVisibility(View.VISIBLE);
                             retryButton.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.INVISIBLE);
+                            return;
                         }
                         CacheHolder.cachedCategories = response; //Caching the string
                         clearLists();

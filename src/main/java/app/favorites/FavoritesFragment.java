@@ -86,6 +86,7 @@ public class FavoritesFragment extends b.k.a.d {
                             failedText.setVisibility(View.VISIBLE);
                             retryButton.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.INVISIBLE);
+                            return;
                         }
 
                         // Order matters: parseJson appends, so the lists are cleared first, and
@@ -152,7 +153,7 @@ public class FavoritesFragment extends b.k.a.d {
         imageIds = new ArrayList<>();
         imageCategories = new ArrayList<>();
         imageHosts = new ArrayList<>();
-        requestQueue = y.d(e().getBaseContext());
+        if (requestQueue == null) requestQueue = y.d(e().getBaseContext());
 
         View rootView = inflater.inflate(R.layout.fragment_layout, container, false);
 

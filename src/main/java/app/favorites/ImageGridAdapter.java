@@ -78,7 +78,7 @@ public class ImageGridAdapter extends BaseAdapter {
         // position.
         likeView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (likedIds.contains(imageIds.get(position))) {
+                if (preferences.isLiked(imageIds.get(position))) {
                     liked = true;
                 }
                 else {
@@ -100,9 +100,8 @@ public class ImageGridAdapter extends BaseAdapter {
             }
         });
 
-        // The heart reflects likedIds as read in the constructor. Likes stored since then show
-        // only once a new adapter is built.
-        if (likedIds.contains(imageIds.get(position))) {
+        // The heart reflects the liked ids stored now, so a rebound cell shows its latest state.
+        if (preferences.isLiked(imageIds.get(position))) {
             likeView.setImageResource(R.drawable.ic_heart_red);
         }
         else {
@@ -111,7 +110,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
         if (sourceTypes.get(position).equals("DO")) {
             String cleanedFolderName = folderNames.get(position);
-            cleanedFolderName.replace(" ", "_");
+            cleanedFolderName = cleanedFolderName.replace(" ", "_");
             imageUrl = new StringBuilder("https://cdn.example/10K_HD_Wall/")
                     .append(cleanedFolderName)
                     .append("/Thumbs/")

@@ -79,7 +79,7 @@ public class LatestFragment extends b.k.a.d {
         hosts = new ArrayList<>();
 
 
-        requestQueue = y.d(e());
+        if (requestQueue == null) requestQueue = y.d(e());
 
         final View view = inflater.inflate(R.layout.fragment_layout, container, false);
 
@@ -257,6 +257,7 @@ public class LatestFragment extends b.k.a.d {
 
                     onLoadFailed(LatestFragment.this);
 
+                    return;
                 }
 
                 // The raw response text is stored, so a later view can parse the same data without

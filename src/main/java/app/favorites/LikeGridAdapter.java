@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.selratra.hdwallpapers.R;
 
@@ -57,8 +58,6 @@ public class LikeGridAdapter extends BaseAdapter {
 
         favoritesStore = new FavoriteUploader();
 
-        // The liked ids are read once, here. getView and the click handler test this string, not
-        // the store.
         likedList = ratingPrefs.getLikedIds();
 
 
@@ -109,9 +108,8 @@ public class LikeGridAdapter extends BaseAdapter {
             public void onClick(View view) {
 
 
-                // contains is a substring test on the stored string, not a match against a whole
-                // id.
-                if (likedList.contains(favoriteKeys.get(position))) {
+                // The store matches whole ids as they are stored now.
+                if (ratingPrefs.isLiked(favoriteKeys.get(position))) {
 
                     liked = true;
                 }
@@ -158,7 +156,7 @@ public class LikeGridAdapter extends BaseAdapter {
 
         // The icon is set on every bind, because a reused view may still show the previous row's
         // icon.
-        if (likedList.contains(favoriteKeys.get(position))) {
+        if (ratingPrefs.isLiked(favoriteKeys.get(position))) {
 
             imageView2.setImageResource(R.drawable.ic_favorited);
 
@@ -175,7 +173,7 @@ public class LikeGridAdapter extends BaseAdapter {
 
             String catNameSpaces = names.get(position);
 
-            catNameSpaces.replace(" ", "_");
+            catNameSpaces = catNameSpaces.replace(" ", "_");
 
 
             imageUrl = "https://cdn.example/10K_HD_Wall/" + catNameSpaces + "/Thumbs/" + catNameSpaces + "_Thumb_"
@@ -235,8 +233,7 @@ public class LikeGridAdapter extends BaseAdapter {
                             Uri.parse("https://play.google.com/store/apps/details?id=com.example.wallpapers")));
 
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=com.example.wallpapers")));
+                    Toast.makeText(context, "No app found to open the link", Toast.LENGTH_SHORT).show();
                 }
 
                 dialog.dismiss();

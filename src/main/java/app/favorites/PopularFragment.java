@@ -59,7 +59,7 @@ public class PopularFragment extends b.k.a.d {
         hosts = new ArrayList<>();
 
         // Instantiate the RequestQueue.
-        requestQueue = y.d(e());
+        if (requestQueue == null) requestQueue = y.d(e());
         View rootView;
         loadWallpapers();
         rootView = inflater.inflate(R.layout.fragment_layout, container, false);
@@ -184,6 +184,7 @@ public class PopularFragment extends b.k.a.d {
                             failedText.setVisibility(View.VISIBLE);
                             retryButton.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.INVISIBLE);
+                            return;
                         }
                         CacheHolder.cachedWallpapers = response; //Cache string
                         clearLists();

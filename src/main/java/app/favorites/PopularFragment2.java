@@ -85,7 +85,7 @@ public class PopularFragment2 extends b.k.a.d {
         hosts = new ArrayList<>();
 
 
-        requestQueue = y.d(e());
+        if (requestQueue == null) requestQueue = y.d(e());
 
         final View view = inflater.inflate(R.layout.fragment_layout, container, false);
 
@@ -266,6 +266,7 @@ public class PopularFragment2 extends b.k.a.d {
 
                     progressBar.setVisibility(View.INVISIBLE);
 
+                    return;
                 }
 
                 // The raw response is stored so a later view can parse it without a request.

@@ -3,6 +3,7 @@ package app.favorites;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -45,11 +46,14 @@ public class PreferenceStore {
         edit.commit();
     }
 
+    /**
+     * Matches whole ids only, so "1" is not liked when only "12" is stored.
+     */
     public boolean isLiked(String imageId) {
         if (sharedPreferences.contains("Liked_IDs")) {
             likedIds = sharedPreferences.getString("Liked_IDs", "");
 
-            if (likedIds.contains(imageId)) {
+            if (Arrays.asList(likedIds.split(",")).contains(imageId)) {
                 return true;
             }
         }
@@ -75,8 +79,8 @@ public class PreferenceStore {
     }
 
     /**
-     * Removing "7" from "12,7,30" leaves "12,,30". The regex collapses the repeated commas to give
-     * "12,30".
+     * Only the whole id is removed: "7" from "12,7,30" gives "12,30", and "1" leaves "12" as it
+     * is. No comma is left at either end.
      */
     public void removeLiked(String imageId) {
         if (sharedPreferences.contains("Liked_IDs")) {
@@ -85,8 +89,8 @@ public class PreferenceStore {
 
         if (likedIds != null) {
             if (likedIds.contains(imageId)) {
-                likedIds = likedIds.replace(imageId, "");
-                likedIds = likedIds.replaceAll(",{2,}", ",");
+                likedIds = ("," + likedIds + ",").replace("," + imageId + ",", ",");
+                likedIds = likedIds.replaceAll(",{2,}", ",").replaceAll("^,|,$", "");
             }
         }
 

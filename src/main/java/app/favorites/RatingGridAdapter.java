@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.selratra.hdwallpapers.R;
 
@@ -71,8 +72,7 @@ public class RatingGridAdapter extends BaseAdapter {
                     context.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=com.example.hdwallpapers")));
                 } catch (ActivityNotFoundException anfe) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=com.example.hdwallpapers")));
+                    Toast.makeText(context, "No app found to open the link", Toast.LENGTH_SHORT).show();
                 }
 
                 dialog.dismiss();
@@ -115,7 +115,7 @@ public class RatingGridAdapter extends BaseAdapter {
         // position.
         likeView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (likedIds.contains(imageIds.get(position))) {
+                if (preferences.isLiked(imageIds.get(position))) {
                     liked = true;
                 }
 
@@ -146,9 +146,8 @@ public class RatingGridAdapter extends BaseAdapter {
             }
         });
 
-        // The heart reflects likedIds as read in the constructor. Likes stored since then show
-        // only once a new adapter is built.
-        if (likedIds.contains(imageIds.get(position))) {
+        // The heart reflects the liked ids stored now, so a rebound cell shows its latest state.
+        if (preferences.isLiked(imageIds.get(position))) {
             likeView.setImageResource(R.drawable.ic_heart_red);
         }
         else {
@@ -157,7 +156,7 @@ public class RatingGridAdapter extends BaseAdapter {
 
         if (sourceTypes.get(position).equals("DO")) {
             String cleanedFolderName = folderNames.get(position);
-            cleanedFolderName.replace(" ", "_");
+            cleanedFolderName = cleanedFolderName.replace(" ", "_");
             imageUrl = new StringBuilder("https://cdn.example/10K_HD_Wall/")
                     .append(cleanedFolderName)
                     .append("/Thumbs/")

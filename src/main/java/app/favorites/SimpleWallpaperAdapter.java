@@ -67,9 +67,8 @@ public class SimpleWallpaperAdapter extends BaseAdapter {
 
         final ImageView likeIcon = (ImageView) convertView.findViewById(R.id.like_icon);
         likeIcon.setAdjustViewBounds(true);
-        // likedIds is read once in the constructor, so later changes to the liked ids do not
-        // appear here.
-        likeIcon.setImageResource(likedIds.contains(ids.get(position))?R.drawable.liked:R.drawable.like);
+        // Only a whole liked id marks the item as liked.
+        likeIcon.setImageResource(prefs.isLiked(ids.get(position))?R.drawable.liked:R.drawable.like);
 
         // Any host code other than these three leaves imageUrl from the previous bind.
         if (hosts.get(position).equals("DO")) {

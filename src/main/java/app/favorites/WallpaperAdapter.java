@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.selratra.hdwallpapers.R;
 
@@ -63,8 +64,7 @@ public class WallpaperAdapter extends BaseAdapter {
                     context.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID")));
                 } catch (ActivityNotFoundException e) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID")));
+                    Toast.makeText(context, "No app found to open the link", Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
             }
@@ -100,7 +100,7 @@ public class WallpaperAdapter extends BaseAdapter {
         likeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (likedIds.contains(itemIds.get(position))) {
+                if (preferences.isLiked(itemIds.get(position))) {
                     isLiked = true;
                 }
                 if (!isLiked) {
@@ -124,7 +124,7 @@ public class WallpaperAdapter extends BaseAdapter {
             }
         });
 
-        if (likedIds.contains(itemIds.get(position))) {
+        if (preferences.isLiked(itemIds.get(position))) {
             likeIcon.setImageResource(2131165284);
         } else {
             likeIcon.setImageResource(2131165283);
@@ -133,7 +133,7 @@ public class WallpaperAdapter extends BaseAdapter {
         // Build the thumbnail URL depending on where the image is hosted
         if (sourceTypes.get(position).equals("DO")) {
             String folderName = folderNames.get(position);
-            folderName.replace(" ", "_");
+            folderName = folderName.replace(" ", "_");
             currentUrl = c.a.a.a.a_2.a(new StringBuilder().append("https://cdn.example/10K_HD_Wall/")
                             .append(folderName).append("/Thumbs/")
                             .append(folderName).append("_Thumb_"), fileNames.get(position) , ".jpg");

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.selratra.hdwallpapers.R;
@@ -60,10 +61,8 @@ public class WallpaperAdapter2 extends BaseAdapter {
         likeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Liked state comes from a substring match against the favorites string. That
-                // string is read once, in the constructor, and likes added afterwards go only to
-                // the store.
-                if(favorites.contains(ids.get(position))) { liked = true;}
+                // Liked state comes from the store as it is now, matching whole ids.
+                if(store.isLiked(ids.get(position))) { liked = true;}
                 if(!liked){
                     store.addLiked(ids.get(position)); saver.uploadFavorite(ids.get(position), context); likeIcon.setImageResource(R.drawable.heart_red);
                 }
@@ -81,7 +80,7 @@ public class WallpaperAdapter2 extends BaseAdapter {
         });
 
 
-        likeIcon.setImageResource(favorites.contains(ids.get(position)) ? R.drawable.heart_red : R.drawable.heart_yellow);
+        likeIcon.setImageResource(store.isLiked(ids.get(position)) ? R.drawable.heart_red : R.drawable.heart_yellow);
 
 
         // The host picks the thumbnail URL: "DO" builds a path from category and thumb, while "IG"
@@ -89,7 +88,7 @@ public class WallpaperAdapter2 extends BaseAdapter {
         // the last bound row.
         if(hosts.get(position).equals("DO")) {
             String category = categories.get(position);
-            category.replace(" ","_");
+            category = category.replace(" ","_");
             imageUrl = "https://images.example/10K_HD_Wall/" + category + "/Thumbs/" + category+"_Thumb_" + thumbs.get(position) + ".jpg";
         }
         else if(hosts.get(position).equals("IG")) imageUrl = "https://i.imgur.com/" + thumbs.get(position) + ".jpg";
@@ -113,7 +112,7 @@ public class WallpaperAdapter2 extends BaseAdapter {
                 // even if launching fails.
                 store.setRatingStatus("Rated");
                 try { context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.wallpapers"))); }
-                catch (ActivityNotFoundException anfe) { context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.wallpapers"))); }
+                catch (ActivityNotFoundException anfe) { Toast.makeText(context, "No app found to open the link", Toast.LENGTH_SHORT).show(); }
                 dialog.dismiss();
             }
         });

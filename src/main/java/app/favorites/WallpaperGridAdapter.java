@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.selratra.hdwallpapers.R;
 
@@ -42,8 +43,6 @@ public class WallpaperGridAdapter extends BaseAdapter {
         prefs = new PreferenceStore(this.context);
         likeTracker = new FavoriteUploader();
 
-        // This is read once. Later calls to addLiked or removeLiked do not change this string, so
-        // the icons drawn in getView reflect the liked ids as they were at construction.
         likedIds = prefs.getLikedIds();
 
     }
@@ -68,7 +67,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
                 try {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.selratra.hdwallpapers")));
                 } catch (ActivityNotFoundException e) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.selratra.hdwallpapers")));
+                    Toast.makeText(context, "No app found to open the link", Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
             }
@@ -111,9 +110,8 @@ public class WallpaperGridAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                // liked is one field shared by every cell. The toggle direction depends on it
-                // together with the snapshot in likedIds.
-                if (likedIds.contains(ids.get(position))){
+                // The toggle direction comes from the liked ids stored now.
+                if (prefs.isLiked(ids.get(position))){
                     liked = true;
                 }
 
@@ -142,7 +140,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
 
         // Cells are recycled, so the icon is set on every bind rather than only when the view is
         // inflated.
-        likeIcon.setImageResource(likedIds.contains(ids.get(position))?R.drawable.liked:R.drawable.like);
+        likeIcon.setImageResource(prefs.isLiked(ids.get(position))?R.drawable.liked:R.drawable.like);
 
         // The host code selects the URL pattern, e.g. category "Night Sky" becomes "Night_Sky" in
         // the storage path. Any other code leaves imageUrl as it was on the previous bind.

@@ -69,7 +69,7 @@ public class WallpaperGridFragment extends Fragment {
 
         links = new ArrayList<String>(); thumbs = new ArrayList<String>();
         dimensions = new ArrayList<String>(); ids = new ArrayList<String>(); categories = new ArrayList<String>(); hosts = new ArrayList<String>();
-        requestQueue = y.d(e());
+        if (requestQueue == null) requestQueue = y.d(e());
 
 
         View v = paramLayoutInflater.inflate(R.layout.fragment_layout, paramViewGroup, false);
@@ -166,7 +166,7 @@ public class WallpaperGridFragment extends Fragment {
     public final void loadEditorsChoice(){
         StringRequest stringRequest2 = new StringRequest(0, this.url, new Response.Listener<String>() {
             public void onResponse(String paramString) {
-                if(paramString == null) { failedText.setVisibility(View.VISIBLE); retryButton.setVisibility(View.VISIBLE); progressBar.setVisibility(View.INVISIBLE); }
+                if(paramString == null) { failedText.setVisibility(View.VISIBLE); retryButton.setVisibility(View.VISIBLE); progressBar.setVisibility(View.INVISIBLE); return; }
                 // The raw body is cached before parsing, and later views parse this same string.
                 CacheHolder.editorsChoiceJson = paramString; clearLists(); parseResponse(paramString); stripNewlines(); progressBar.setVisibility(View.INVISIBLE);
 
@@ -180,7 +180,7 @@ public class WallpaperGridFragment extends Fragment {
                 failedText.setVisibility(View.VISIBLE); retryButton.setVisibility(View.VISIBLE); progressBar.setVisibility(View.INVISIBLE);
             }
         });
-        requestQueue = y.d(e());
+        if (requestQueue == null) requestQueue = y.d(e());
         stringRequest2.setShouldCache(false); requestQueue.add(stringRequest2);
     }
 

@@ -65,7 +65,7 @@ public class WallpaperGridFragment2 extends b.k.a.d {
         ids = new ArrayList<>();
         categories = new ArrayList<>();
         hosts = new ArrayList<>();
-        requestQueue = y.d(e());
+        if (requestQueue == null) requestQueue = y.d(e());
 
         View view = inflater.inflate(R.layout.fragment_layout, container, false);
 
@@ -205,6 +205,7 @@ public class WallpaperGridFragment2 extends b.k.a.d {
                             failedText.setVisibility(View.VISIBLE);
                             retryButton.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.INVISIBLE);
+                            return;
                         }
 
                         // Save it to the cache

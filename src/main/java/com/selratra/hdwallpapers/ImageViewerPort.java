@@ -64,6 +64,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -601,8 +602,8 @@ public class ImageViewerPort extends l implements View.OnClickListener{
                 File file;
                 try {
                     file = new File(getApplicationContext().getExternalCacheDir(), File.separator + "share.jpg");
-                    FileOutputStream outputStream = new FileOutputStream(file);
                     if(bitmap != null && !bitmap.isRecycled()){
+                        FileOutputStream outputStream = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                         outputStream.flush();
                         outputStream.close();
@@ -682,7 +683,7 @@ public class ImageViewerPort extends l implements View.OnClickListener{
                   try {
                       if (bitmap != null && !bitmap.isRecycled()){
                           myWallpaperManager.setBitmap(bitmap);
-                          myWallpaperManager.suggestDesiredDimensions(screenHeight, 2 * screenWidth);
+                          myWallpaperManager.suggestDesiredDimensions(2 * screenWidth, screenHeight);
                       }
                   } catch (IOException e) {
                       e.printStackTrace();
@@ -709,7 +710,7 @@ public class ImageViewerPort extends l implements View.OnClickListener{
           try {
               if (bitmap != null && !bitmap.isRecycled()){
                   myWallpaperManager1.setBitmap(bitmap);
-                  myWallpaperManager1.suggestDesiredDimensions(screenHeight, 2 * screenWidth);
+                  myWallpaperManager1.suggestDesiredDimensions(2 * screenWidth, screenHeight);
               }
           } catch (IOException e1) {
               e1.printStackTrace();
@@ -763,7 +764,7 @@ public class ImageViewerPort extends l implements View.OnClickListener{
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl)));
                         } catch (ActivityNotFoundException rateAlert){
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl)));
+                            Toast.makeText(ImageViewerPort.this, "No app found to open the link", Toast.LENGTH_SHORT).show();
                         }
 
                         dialog.dismiss();
@@ -865,8 +866,8 @@ public class ImageViewerPort extends l implements View.OnClickListener{
 
     /**
      * Q and newer insert a media store row and write through its stream. Older versions write the
-     * file directly and broadcast a scan for filePath. The toast is shown before the bytes are
-     * written, and the stream is closed even if compression throws.
+     * file directly and broadcast a scan for filePath. The stream is closed even if compression
+     * throws, and the toast is shown only once the bytes are written.
      */
     public final void saveBitmapToGallery(Bitmap edited_bit) throws IOException {
         String relativeLocation = Environment.DIRECTORY_PICTURES + File.separator + "10000 HD Wallpapers";
@@ -893,13 +894,13 @@ public class ImageViewerPort extends l implements View.OnClickListener{
             mediaScanIntent.setData(contentUri);
             ImageViewerPort.this.sendBroadcast(mediaScanIntent);
         }
-        Toast.makeText(getBaseContext(), "Saved in the Gallery", Toast.LENGTH_SHORT).show();
         try {
             if (edited_bit!=null && !edited_bit.isRecycled())
                 edited_bit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } finally {
             fos.close();
         }
+        Toast.makeText(getBaseContext(), "Saved in the Gallery", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -1001,7 +1002,8 @@ public class ImageViewerPort extends l implements View.OnClickListener{
     /**
      * This only acts below Q, because on newer versions isImageSaved already decoded the stored
      * copy. Without read permission it requests code 400 and returns, and the permission result
-     * calls back in here. imageLoaded is set even when decoding returns null.
+     * calls back in here. A copy that does not decode leaves the bitmap as it was, and
+     * imageLoaded is set even then.
      */
     public void loadImageFromStorage(){
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -1011,7 +1013,8 @@ public class ImageViewerPort extends l implements View.OnClickListener{
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         400);
             }else{
-                bitmap =  BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "/Pictures/10000 HD Wallpapers/"+fileName);
+                Bitmap stored = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "/Pictures/10000 HD Wallpapers/"+fileName);
+                if (stored != null) bitmap = stored;
                 if (bitmap!=null && !bitmap.isRecycled() && imageView!=null){
                     imageView.setImageBitmap(bitmap);
                 }
@@ -1053,7 +1056,9 @@ public class ImageViewerPort extends l implements View.OnClickListener{
 
                     //Loading Bitmap from URI
                     try {
-                        bitmap = BitmapFactory.decodeStream(getBaseContext().getContentResolver().openInputStream(imageUri));
+                        InputStream storedImage = getBaseContext().getContentResolver().openInputStream(imageUri);
+                        bitmap = BitmapFactory.decodeStream(storedImage);
+                        storedImage.close();
 
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         byte[] byteArray = stream.toByteArray();
@@ -1064,13 +1069,14 @@ public class ImageViewerPort extends l implements View.OnClickListener{
                         }else {
                             loadImage();
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         //Do Nothing
                         e.printStackTrace();
                     }
                     imageLoaded = true;
                 }
             }
+            cursor.close();
             // This returns imageLoaded, so it is also true whenever an earlier load set that flag,
             // not only when a stored file was found.
             if (imageLoaded)

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
@@ -191,8 +192,7 @@ public class MainActivity extends l {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl)));
                 } catch (android.content.ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(playStoreUrl)));
+                    Toast.makeText(this, "No app found to open the link", Toast.LENGTH_SHORT).show();
                 }
                 return true;
 
@@ -211,8 +211,7 @@ public class MainActivity extends l {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
                 } catch (android.content.ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
+                    Toast.makeText(this, "No app found to open the link", Toast.LENGTH_SHORT).show();
                 }
                 return true;
 
@@ -312,8 +311,7 @@ public class MainActivity extends l {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(playStoreUrl)));
                 } catch (android.content.ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                            .parse(playStoreUrl)));
+                    Toast.makeText(MainActivity.this, "No app found to open the link", Toast.LENGTH_SHORT).show();
                 }
 
                 dialog.dismiss();

@@ -228,7 +228,7 @@ public class WallpapersGrid extends l {
                         failedText.setVisibility(View.VISIBLE);
                         retryButton.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.INVISIBLE);
-
+                        return;
                     }
 
                     // Cleared first so a retry replaces entries instead of appending a second

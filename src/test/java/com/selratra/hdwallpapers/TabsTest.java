@@ -12,16 +12,23 @@ import android.widget.ImageView;
 
 import app.favorites.CategoryFragment;
 import app.favorites.FavoritesFragment;
+import app.favorites.ImageGridAdapter;
 import app.favorites.LatestFragment;
+import app.favorites.LikeGridAdapter;
 import app.favorites.PopularFragment;
 import app.favorites.PopularFragment2;
+import app.favorites.RatingGridAdapter;
+import app.favorites.WallpaperAdapter;
+import app.favorites.WallpaperAdapter2;
 import app.favorites.WallpaperGridFragment;
 import app.favorites.WallpaperGridFragment2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Function;
 
 import org.junit.Test;
@@ -195,5 +202,68 @@ public class TabsTest extends AppTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Rated", prefs().getString("Rating_Status", ""));
         assertTrue(shadowOf(app()).getNextStartedActivity().getDataString().contains("/store/apps/details"));
+    }
+
+    /** The heart icons that mean liked, one per grid adapter. */
+    private final List<Integer> likedHearts = Arrays.asList(R.drawable.ic_heart_red,
+            R.drawable.ic_favorited, R.drawable.liked, R.drawable.heart_red);
+
+    private int heart(GridView grid, int position) {
+        View cell = grid.getAdapter().getView(position, null, grid);
+        return shadowOf(((ImageView) cell.findViewById(R.id.like_icon)).getDrawable()).getCreatedFromResId();
+    }
+
+    private Set<String> likedSet() {
+        return new HashSet<>(Arrays.asList(likedIds().split(",")));
+    }
+
+    @Test
+    public void everyTabsHeartMatchesWholeIdsAndASecondTapUndoesTheFirst() {
+        like("3,12");
+        MainActivity main = startMain();
+        for (int tab = 1; tab <= 6; tab++) {
+            tapTab(main, tab);
+            GridView grid = main.viewPager.findViewById(R.id.gridview);
+            waitForItems(grid);
+            int shownLiked = 0;
+            for (int i = 0; i < grid.getCount(); i++) {
+                shownLiked += likedHearts.contains(heart(grid, i)) ? 1 : 0;
+            }
+            assertEquals("tab " + tab, 1, shownLiked);
+
+            Set<String> before = likedSet();
+            int icon = heart(grid, 0);
+            ImageView tapped = grid.getAdapter().getView(0, null, grid).findViewById(R.id.like_icon);
+            tapped.performClick();
+            Set<String> once = likedSet();
+            assertEquals("tab " + tab, 1, Math.abs(once.size() - before.size()));
+            assertTrue("tab " + tab, once.containsAll(before) || before.containsAll(once));
+            assertTrue("tab " + tab, icon != heart(grid, 0));
+            tapped.performClick();
+            assertEquals("tab " + tab, before, likedSet());
+            assertEquals("tab " + tab, icon, heart(grid, 0));
+        }
+    }
+
+    @Test
+    public void aDoCategoryWithSpacesGivesUnderscoredThumbnailUrls() {
+        ArrayList<String> category = new ArrayList<>(Arrays.asList("Dark Nature"));
+        ArrayList<String> host = new ArrayList<>(Arrays.asList("DO"));
+        ArrayList<String> thumb = new ArrayList<>(Arrays.asList("D007"));
+        ArrayList<String> dim = new ArrayList<>(Arrays.asList("1080x1920"));
+        ArrayList<String> id = new ArrayList<>(Arrays.asList("7"));
+        GridView parent = new GridView(app());
+        RatingGridAdapter recent = new RatingGridAdapter(app(), category, host, thumb, dim, id);
+        LikeGridAdapter mostViewed = new LikeGridAdapter(app(), category, host, thumb, dim, id);
+        WallpaperAdapter trending = new WallpaperAdapter(app(), category, host, thumb, dim, id);
+        WallpaperAdapter2 editors = new WallpaperAdapter2(app(), category, host, thumb, dim, id);
+        ImageGridAdapter favorites = new ImageGridAdapter(app(), category, host, thumb, dim, id);
+        for (android.widget.BaseAdapter adapter : Arrays.asList(recent, mostViewed, trending, editors, favorites)) {
+            adapter.getView(0, null, parent);
+        }
+
+        for (String url : Arrays.asList(recent.imageUrl, mostViewed.imageUrl, trending.currentUrl, editors.imageUrl, favorites.imageUrl)) {
+            assertTrue(url, url.endsWith("/10K_HD_Wall/Dark_Nature/Thumbs/Dark_Nature_Thumb_D007.jpg"));
+        }
     }
 }

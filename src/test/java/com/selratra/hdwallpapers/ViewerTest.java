@@ -24,8 +24,12 @@ import java.io.InputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWallpaperManager;
 
 public class ViewerTest extends AppTest {
 
@@ -185,6 +189,31 @@ public class ViewerTest extends AppTest {
         assertNotNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_LOCK));
         assertNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals("Rate This App", shadowOf(dialog()).getTitle().toString());
+    }
+
+    /** Robolectric's WallpaperManager, which also keeps the size the app suggests. */
+    @Implements(WallpaperManager.class)
+    public static class SizedWallpaperManager extends ShadowWallpaperManager {
+        static int width, height;
+
+        @Implementation
+        protected void suggestDesiredDimensions(int minimumWidth, int minimumHeight) {
+            width = minimumWidth;
+            height = minimumHeight;
+        }
+    }
+
+    @Test
+    @Config(shadows = SizedWallpaperManager.class)
+    public void settingBothScreensSuggestsTwoScreensWideAndOneHigh() {
+        ImageViewerPort viewer = loaded(2);
+        viewer.setWallpaperButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        waitFor(() -> "Wallpaper set successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app())).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertEquals(2 * viewer.screenWidth, SizedWallpaperManager.width);
+        assertEquals(viewer.screenHeight, SizedWallpaperManager.height);
     }
 
     @Test
