@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import app.favorites.AdGate;
 import app.favorites.CacheHolder;
@@ -115,6 +116,12 @@ public abstract class AppTest {
 
     public static void waitForItems(GridView grid) {
         waitFor(() -> grid.getCount() > 0);
+    }
+
+    /** The drawable that the heart of the grid's cell at position shows. */
+    public static int heart(GridView grid, int position) {
+        ImageView heart = grid.getAdapter().getView(position, null, grid).findViewById(R.id.like_icon);
+        return shadowOf(heart.getDrawable()).getCreatedFromResId();
     }
 
     /** Taps the grid item at position and returns the screen it asks for. */

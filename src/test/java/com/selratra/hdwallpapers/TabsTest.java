@@ -208,11 +208,6 @@ public class TabsTest extends AppTest {
     private final List<Integer> likedHearts = Arrays.asList(R.drawable.ic_heart_red,
             R.drawable.ic_favorited, R.drawable.liked, R.drawable.heart_red);
 
-    private int heart(GridView grid, int position) {
-        View cell = grid.getAdapter().getView(position, null, grid);
-        return shadowOf(((ImageView) cell.findViewById(R.id.like_icon)).getDrawable()).getCreatedFromResId();
-    }
-
     private Set<String> likedSet() {
         return new HashSet<>(Arrays.asList(likedIds().split(",")));
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import app.favorites.AdGate;
 
@@ -25,11 +24,6 @@ public class WallpapersGridTest extends AppTest {
         return Robolectric.buildActivity(WallpapersGrid.class, intent).setup().get();
     }
 
-    private int heart(WallpapersGrid grid, int position) {
-        ImageView heart = grid.gridView.getAdapter().getView(position, null, grid.gridView).findViewById(R.id.like_icon);
-        return shadowOf(heart.getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void showsTheCategoryAndOpensTheViewer() {
         prefs().edit().putString("Liked_IDs", "4,13").commit();
@@ -37,8 +31,8 @@ public class WallpapersGridTest extends AppTest {
         assertEquals("Cars Wallpapers", grid.getActionBar().getTitle());
         waitForItems(grid.gridView);
         assertEquals(Arrays.asList("3", "4"), grid.ids);
-        assertEquals(R.drawable.like, heart(grid, 0));
-        assertEquals(R.drawable.liked, heart(grid, 1));
+        assertEquals(R.drawable.like, heart(grid.gridView, 0));
+        assertEquals(R.drawable.liked, heart(grid.gridView, 1));
 
         Intent viewer = tapItem(grid.gridView, 1);
         assertEquals(ImageViewerPort.class.getName(), viewer.getComponent().getClassName());
