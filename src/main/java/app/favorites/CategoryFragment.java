@@ -13,7 +13,12 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.s.y;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.selratra.hdwallpapers.R;
 import com.selratra.hdwallpapers.WallpapersGrid;
@@ -26,7 +31,7 @@ import org.json.JSONObject;
 
 public class CategoryFragment extends b.k.a.d {
 
-    public c.a.b.o requestQueue;
+    public RequestQueue requestQueue;
     public ArrayList<String> names;
     public ArrayList<String> imageUrls;
     public ArrayList<String> pageLinks;
@@ -51,7 +56,7 @@ public class CategoryFragment extends b.k.a.d {
         names = new ArrayList<>();
         pageLinks = new ArrayList<>();
         // Instantiate the RequestQueue.
-        if (requestQueue == null) requestQueue = y.d(e().getBaseContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(e().getBaseContext());
         rootView = inflater.inflate(R.layout.category_layout, container, false);
 
         adapter = new CategoryAdapter(e().getBaseContext(), screenWidth, imageUrls, names);
@@ -157,13 +162,12 @@ public class CategoryFragment extends b.k.a.d {
     }
     public final void loadCategories() {
         String url = "http://api.example/10K_HD_New/V3/categories_read_main.php";
-        c.a.b.n stringRequest = new c.a.b.v.i(
-                0,
+        StringRequest stringRequest = new StringRequest(
+                Request.Method.GET,
                 url,
-                new c.a.b.p.b_2() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(Object o) {
-                        String response = (String) o;
+                    public void onResponse(String response) {
 
                         if (response == null) {
                             failedText.setVisibility(View.VISIBLE);
@@ -188,16 +192,16 @@ public class CategoryFragment extends b.k.a.d {
                         }
                     }
                 },
-                new c.a.b.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(c.a.b.t error) {
+                    public void onErrorResponse(VolleyError error) {
                         failedText.setVisibility(View.VISIBLE);
                         retryButton.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.INVISIBLE);
                     }
                 });
-        stringRequest.k = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
     public void stripNewlines() {
         for (int i = 0; i < names.size(); i++){

@@ -4,7 +4,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import b.s.y;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,20 +52,20 @@ public class FavoriteUploader {
     public void uploadFavorite(final String imageId, Context context) {
 
         // Request a string response from the provided URL.
-        c.a.b.v.i stringRequest = new c.a.b.v.i(1, endpointUrl,
-                new c.a.b.p.b_2() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, endpointUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(String response) {
 
                     }
-                }, new c.a.b.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.a.b.t error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            public Map<String, String> f() {
+            protected Map<String, String> getParams() {
                 Map<String, String> paramsMap = new HashMap<String, String>();
                 paramsMap.put("id", imageId);
                 return paramsMap;
@@ -69,7 +73,7 @@ public class FavoriteUploader {
         };
 
         // Add the request to the RequestQueue.
-        y.d(context).a(stringRequest);
+        Volley.newRequestQueue(context).add(stringRequest);
 
     }
 

@@ -13,7 +13,12 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.s.y;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.selratra.hdwallpapers.ImageViewerPort;
 import com.selratra.hdwallpapers.R;
@@ -51,7 +56,7 @@ public class FavoritesFragment extends b.k.a.d {
     public FrameLayout mainAdContainer;
     public FrameLayout adContainer;
 
-    public c.a.b.o requestQueue;
+    public RequestQueue requestQueue;
 
     /**
      * Returns the text after the last "/", e.g. "a/b/c.jpg" gives "c.jpg". A path without "/" is
@@ -76,11 +81,10 @@ public class FavoritesFragment extends b.k.a.d {
      * it without a new request.
      */
     public void loadFavorites() {
-        c.a.b.n stringRequest = new c.a.b.v.i(0, favoritesUrl,
-                new c.a.b.p.b_2() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, favoritesUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(Object result) {
-                        String returnedStuff = (String) result;
+                    public void onResponse(String returnedStuff) {
                         if (returnedStuff == null) {
                             // Request Failed
                             failedText.setVisibility(View.VISIBLE);
@@ -117,9 +121,9 @@ public class FavoritesFragment extends b.k.a.d {
                         }
 
                     }
-                }, new c.a.b.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.a.b.t error) {
+            public void onErrorResponse(VolleyError error) {
                 // Request Failed
                 failedText.setVisibility(View.VISIBLE);
                 retryButton.setVisibility(View.VISIBLE);
@@ -128,10 +132,10 @@ public class FavoritesFragment extends b.k.a.d {
         });
 
         // Caching
-        stringRequest.k = false;
+        stringRequest.setShouldCache(false);
 
         // Add the request to the RequestQueue.
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -153,7 +157,7 @@ public class FavoritesFragment extends b.k.a.d {
         imageIds = new ArrayList<>();
         imageCategories = new ArrayList<>();
         imageHosts = new ArrayList<>();
-        if (requestQueue == null) requestQueue = y.d(e().getBaseContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(e().getBaseContext());
 
         View rootView = inflater.inflate(R.layout.fragment_layout, container, false);
 

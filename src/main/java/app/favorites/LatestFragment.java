@@ -12,8 +12,12 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.s.y;
-
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.selratra.hdwallpapers.ImageViewerPort;
 import com.selratra.hdwallpapers.R;
 
@@ -43,7 +47,7 @@ public class LatestFragment extends b.k.a.d {
     public c.c.b.a.a.g adView;
     public c.c.b.a.a.e adRequest;
 
-    public c.a.b.o requestQueue;
+    public RequestQueue requestQueue;
     public TextView failedText;
     public Button retryButton;
 
@@ -79,7 +83,7 @@ public class LatestFragment extends b.k.a.d {
         hosts = new ArrayList<>();
 
 
-        if (requestQueue == null) requestQueue = y.d(e());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(e());
 
         final View view = inflater.inflate(R.layout.fragment_layout, container, false);
 
@@ -246,11 +250,9 @@ public class LatestFragment extends b.k.a.d {
      */
     public final void loadFromNetwork() {
 
-        c.a.b.n stringRequest = new c.a.b.v.i(0, url, new c.a.b.p.b_2() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void a(Object result) {
-
-                String response = (String) result;
+            public void onResponse(String response) {
 
                 if (response == null) {
 
@@ -289,10 +291,10 @@ public class LatestFragment extends b.k.a.d {
 
             }
 
-        }, new c.a.b.p.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(c.a.b.t error) {
+            public void onErrorResponse(VolleyError error) {
 
 
                 onLoadFailed(LatestFragment.this);
@@ -300,8 +302,8 @@ public class LatestFragment extends b.k.a.d {
             }
         });
 
-        stringRequest.k = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
 
     }
 

@@ -13,8 +13,12 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.s.y;
-
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.selratra.hdwallpapers.ImageViewerPort;
 import com.selratra.hdwallpapers.R;
 
@@ -27,7 +31,7 @@ import org.json.JSONObject;
 public class PopularFragment extends b.k.a.d {
 
     public String url = "http://api.example/10K_HD_New/V3/10k_hd_read_daily_popular.php";
-    public c.a.b.o requestQueue;
+    public RequestQueue requestQueue;
     public ArrayList<String> thumbs;
     public ArrayList<String> links;
     public ArrayList<String> dimensions;
@@ -59,7 +63,7 @@ public class PopularFragment extends b.k.a.d {
         hosts = new ArrayList<>();
 
         // Instantiate the RequestQueue.
-        if (requestQueue == null) requestQueue = y.d(e());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(e());
         View rootView;
         loadWallpapers();
         rootView = inflater.inflate(R.layout.fragment_layout, container, false);
@@ -172,13 +176,12 @@ public class PopularFragment extends b.k.a.d {
     }
 
     public final void loadWallpapers() {
-        c.a.b.n stringRequest = new c.a.b.v.i(
-                0,
+        StringRequest stringRequest = new StringRequest(
+                Request.Method.GET,
                 url,
-                new c.a.b.p.b_2() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(Object o) {
-                        String response = (String) o;
+                    public void onResponse(String response) {
 
                         if (response == null) {
                             failedText.setVisibility(View.VISIBLE);
@@ -203,16 +206,16 @@ public class PopularFragment extends b.k.a.d {
                         }
                     }
                 },
-                new c.a.b.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(c.a.b.t error) {
+                    public void onErrorResponse(VolleyError error) {
                         failedText.setVisibility(View.VISIBLE);
                         retryButton.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.INVISIBLE);
                     }
                 });
-        stringRequest.k = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
 
     }
     public void stripNewlines() {

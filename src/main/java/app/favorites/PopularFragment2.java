@@ -12,8 +12,12 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.s.y;
-
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.selratra.hdwallpapers.ImageViewerPort;
 import com.selratra.hdwallpapers.R;
 
@@ -45,7 +49,7 @@ public class PopularFragment2 extends b.k.a.d {
 
     public int screenWidth;
 
-    public c.a.b.o requestQueue;
+    public RequestQueue requestQueue;
 
     public TextView failedText;
 
@@ -85,7 +89,7 @@ public class PopularFragment2 extends b.k.a.d {
         hosts = new ArrayList<>();
 
 
-        if (requestQueue == null) requestQueue = y.d(e());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(e());
 
         final View view = inflater.inflate(R.layout.fragment_layout, container, false);
 
@@ -252,11 +256,9 @@ public class PopularFragment2 extends b.k.a.d {
      */
     public final void loadFromNetwork() {
 
-        c.a.b.n stringRequest = new c.a.b.v.i(0, url, new c.a.b.p.b_2() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void a(Object result) {
-
-                String response = (String) result;
+            public void onResponse(String response) {
 
                 if (response == null) {
 
@@ -303,10 +305,10 @@ public class PopularFragment2 extends b.k.a.d {
 
             }
 
-        }, new c.a.b.p.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(c.a.b.t error) {
+            public void onErrorResponse(VolleyError error) {
 
 
                 failedText.setVisibility(View.VISIBLE);
@@ -317,8 +319,8 @@ public class PopularFragment2 extends b.k.a.d {
             }
         });
 
-        stringRequest.k = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
 
     }
 

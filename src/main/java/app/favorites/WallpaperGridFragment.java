@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.s.y;
-
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -69,7 +69,7 @@ public class WallpaperGridFragment extends Fragment {
 
         links = new ArrayList<String>(); thumbs = new ArrayList<String>();
         dimensions = new ArrayList<String>(); ids = new ArrayList<String>(); categories = new ArrayList<String>(); hosts = new ArrayList<String>();
-        if (requestQueue == null) requestQueue = y.d(e());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(e());
 
 
         View v = paramLayoutInflater.inflate(R.layout.fragment_layout, paramViewGroup, false);
@@ -164,7 +164,7 @@ public class WallpaperGridFragment extends Fragment {
 
 
     public final void loadEditorsChoice(){
-        StringRequest stringRequest2 = new StringRequest(0, this.url, new Response.Listener<String>() {
+        StringRequest stringRequest2 = new StringRequest(Request.Method.GET, this.url, new Response.Listener<String>() {
             public void onResponse(String paramString) {
                 if(paramString == null) { failedText.setVisibility(View.VISIBLE); retryButton.setVisibility(View.VISIBLE); progressBar.setVisibility(View.INVISIBLE); return; }
                 // The raw body is cached before parsing, and later views parse this same string.
@@ -180,7 +180,7 @@ public class WallpaperGridFragment extends Fragment {
                 failedText.setVisibility(View.VISIBLE); retryButton.setVisibility(View.VISIBLE); progressBar.setVisibility(View.INVISIBLE);
             }
         });
-        if (requestQueue == null) requestQueue = y.d(e());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(e());
         stringRequest2.setShouldCache(false); requestQueue.add(stringRequest2);
     }
 

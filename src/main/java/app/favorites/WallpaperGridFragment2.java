@@ -13,7 +13,12 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.s.y;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.selratra.hdwallpapers.ImageViewerPort;
 import com.selratra.hdwallpapers.R;
@@ -43,7 +48,7 @@ public class WallpaperGridFragment2 extends b.k.a.d {
     public ProgressBar progressBar;
     public Button retryButton;
     public TextView failedText;
-    public c.a.b.o requestQueue;
+    public RequestQueue requestQueue;
     public FrameLayout adContainer, mainAdContainer;
     public c.c.b.a.a.g adView;
     public c.c.b.a.a.e adRequest;
@@ -65,7 +70,7 @@ public class WallpaperGridFragment2 extends b.k.a.d {
         ids = new ArrayList<>();
         categories = new ArrayList<>();
         hosts = new ArrayList<>();
-        if (requestQueue == null) requestQueue = y.d(e());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(e());
 
         View view = inflater.inflate(R.layout.fragment_layout, container, false);
 
@@ -197,10 +202,10 @@ public class WallpaperGridFragment2 extends b.k.a.d {
     public final void fetchWallpapers() {
 
         // Request a string response from the provided URL.
-        c.a.b.n stringRequest = new c.a.b.v.i(0, url,
-                new c.a.b.p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         if (response == null) {
                             failedText.setVisibility(View.VISIBLE);
                             retryButton.setVisibility(View.VISIBLE);
@@ -231,9 +236,9 @@ public class WallpaperGridFragment2 extends b.k.a.d {
 
 
                     }
-                }, new c.a.b.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.a.b.t error) {
+            public void onErrorResponse(VolleyError error) {
                 failedText.setVisibility(View.VISIBLE);
                 retryButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
@@ -241,9 +246,9 @@ public class WallpaperGridFragment2 extends b.k.a.d {
         });
 
 
-        stringRequest.k = false;
+        stringRequest.setShouldCache(false);
         // Add the request to the RequestQueue.
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**

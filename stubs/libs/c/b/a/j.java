@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 
-import b.s.y;
-import c.a.b.o;
 import c.b.a.s.j.h;
 
 /**
@@ -20,7 +20,7 @@ import c.b.a.s.j.h;
  * thread to an ImageView or a target.
  */
 public class j {
-    private static o queue;
+    private static RequestQueue queue;
     private static Context queueContext;
 
     public final Context context;
@@ -34,13 +34,13 @@ public class j {
     }
 
     /** One queue for all image loads of the running application. */
-    private static synchronized o queue(Context context) {
+    private static synchronized RequestQueue queue(Context context) {
         Context application = context.getApplicationContext();
         if (queue == null || queueContext != application) {
             if (queue != null) {
                 queue.stop();
             }
-            queue = y.d(application);
+            queue = Volley.newRequestQueue(application);
             queueContext = application;
         }
         return queue;

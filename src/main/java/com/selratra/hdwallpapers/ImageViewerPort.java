@@ -45,17 +45,18 @@ import app.favorites.PreferenceStore;
 import app.favorites.ViewerAdCallback;
 
 import b.a.k.l;
-import b.s.y;
 
-import c.a.b.p;
-import c.a.b.t;
-import c.a.b.v.i;
 import c.c.b.a.a.e;
 import c.c.b.a.a.f;
 import c.c.b.a.a.g;
 import c.c.b.a.a.k;
 import c.c.b.a.a.x.a_2;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.ByteArrayInputStream;
@@ -104,18 +105,18 @@ public class ImageViewerPort extends l implements View.OnClickListener{
     public FrameLayout adContainer;
 
     // POST request
-    public i downloadCountRequest = new i(1, downloadUrl,
-            new p.b_2<String>() {
+    public StringRequest downloadCountRequest = new StringRequest(Request.Method.POST, downloadUrl,
+            new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
         @Override
-        public void a(t error) {
+        public void onErrorResponse(VolleyError error) {
         }
     }){
         @Override
-        public Map<String, String> f() {
+        protected Map<String, String> getParams() {
             Map<String, String> parameters = new HashMap<String, String>();
             parameters.put("id", imageId);
             return parameters;
@@ -123,18 +124,18 @@ public class ImageViewerPort extends l implements View.OnClickListener{
     };
 
     // POST request
-    public i likeCountRequest = new i(1, likeUrl,
-            new p.b_2<String>() {
+    public StringRequest likeCountRequest = new StringRequest(Request.Method.POST, likeUrl,
+            new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
         @Override
-        public void a(t error) {
+        public void onErrorResponse(VolleyError error) {
         }
     }){
         @Override
-        public Map<String, String> f() {
+        protected Map<String, String> getParams() {
             Map<String, String> parameters = new HashMap<String, String>();
             parameters.put("id", imageId);
             return parameters;
@@ -365,7 +366,7 @@ public class ImageViewerPort extends l implements View.OnClickListener{
                     preferenceManager.incrementLikes();
                     preferenceManager.addLiked(imageId);
                     configHelper.uploadFavorite(imageId, getBaseContext());
-                    y.d(ImageViewerPort.this).a(likeCountRequest); //Increment like count in server
+                    Volley.newRequestQueue(ImageViewerPort.this).add(likeCountRequest); //Increment like count in server
                     likeButton.setImageResource(R.mipmap.like_on);
                     likeText.setText("Remove From Favorites");
                     isFavorite = true;
@@ -911,7 +912,7 @@ public class ImageViewerPort extends l implements View.OnClickListener{
     public void loadImage(){
         progressBar.setVisibility(View.VISIBLE);
         // Every attempt, retries included, increments the server download count.
-        y.d(ImageViewerPort.this).a(downloadCountRequest); //Increment download count on server
+        Volley.newRequestQueue(ImageViewerPort.this).add(downloadCountRequest); //Increment download count on server
         c.b.a.b_2.b(getApplicationContext())
                 .d()
                 .a(imageUrl)

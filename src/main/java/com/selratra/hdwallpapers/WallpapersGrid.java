@@ -16,14 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import b.a.k.l;
-import b.s.y;
 
-import c.a.b.n;
-import c.a.b.o;
-import c.a.b.p;
-import c.a.b.t;
-import c.a.b.v.d;
-import c.a.b.v.i;
 import c.c.b.a.a.e;
 import c.c.b.a.a.f;
 import c.c.b.a.a.g;
@@ -34,6 +27,13 @@ import app.favorites.AdGate;
 import app.favorites.FavoriteUploader;
 import app.favorites.InterstitialAdListener;
 import app.favorites.SimpleWallpaperAdapter;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class WallpapersGrid extends l {
     public int startIndex = 0;
     public String url = "";
     public String category = "";
-    public o requestQueue;
+    public RequestQueue requestQueue;
 
     @Override
     public void onBackPressed() {
@@ -140,9 +140,9 @@ public class WallpapersGrid extends l {
         hosts = new ArrayList<>();
 
         // Instantiate the RequestQueue.
-        requestQueue = y.d(getBaseContext());
+        requestQueue = Volley.newRequestQueue(getBaseContext());
 
-        ((d) requestQueue.e).a();
+        requestQueue.getCache().clear();
 
         DisplayMetrics dm = new DisplayMetrics();
         int screenHeight;
@@ -216,11 +216,10 @@ public class WallpapersGrid extends l {
      */
     public final void loadWallpapers() {
 
-        p.b_2 listener = new p.b_2() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
 
             @Override
-            public void a(Object result) {
-                String response = (String) result;
+            public void onResponse(String response) {
                 try {
 
                     // Fill arraylist with JSONarray data
@@ -314,10 +313,10 @@ public class WallpapersGrid extends l {
 
 
 //Start volley request
-        p.a_2 errorListener = new p.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
                 // Only errors whose text contains "NoConnectionError" open the dialog. Checking
                 // isFinishing() keeps a dialog from being attached to a closing activity.
@@ -332,10 +331,10 @@ public class WallpapersGrid extends l {
             }
         };
 
-        n jsonRequest = new i(0, url,
+        StringRequest jsonRequest = new StringRequest(Request.Method.GET, url,
                 listener, errorListener);
-        jsonRequest.k = false;
-        requestQueue.a(jsonRequest);
+        jsonRequest.setShouldCache(false);
+        requestQueue.add(jsonRequest);
     }
 
     /**
