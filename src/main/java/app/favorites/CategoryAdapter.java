@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.selratra.hdwallpapers.R;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class CategoryAdapter extends BaseAdapter {
         TextView textView = (TextView)convertView.findViewById(R.id.category_name);
         textView.setText(titles.get(position));
         String url = imageUrls.get(position);
-        ((c.b.a.j) ((c.b.a.j) c.b.a.b_2.b(context).a(url).a(R.drawable.progress_animation_categories)).a()).a(imageView);
+        Glide.with(context).load(url).placeholder(R.drawable.progress_animation_categories).centerCrop().into(imageView);
 
         return convertView;
     }

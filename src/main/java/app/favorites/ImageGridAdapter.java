@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.selratra.hdwallpapers.R;
 
 import java.util.ArrayList;
@@ -133,10 +134,10 @@ public class ImageGridAdapter extends BaseAdapter {
                     .toString();
         }
 
-        ((c.b.a.j) c.b.a.b_2.b(context)
-                .a(imageUrl)
-                .a(R.drawable.wallpaper_grey))
-                .a(imageView);
+        Glide.with(context)
+                .load(imageUrl)
+                .placeholder(R.drawable.wallpaper_grey)
+                .into(imageView);
 
 
         return convertView;

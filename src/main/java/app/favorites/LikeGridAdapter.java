@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.selratra.hdwallpapers.R;
 
 import java.util.ArrayList;
@@ -193,10 +194,10 @@ public class LikeGridAdapter extends BaseAdapter {
         }
 
 
-        ((c.b.a.j) c.b.a.b_2.b(context)
-                .a(imageUrl)
-                .a(R.drawable.ic_image_default))
-                .a(imageView);
+        Glide.with(context)
+                .load(imageUrl)
+                .placeholder(R.drawable.ic_image_default)
+                .into(imageView);
 
         return convertView;
     }

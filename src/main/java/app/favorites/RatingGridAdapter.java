@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.selratra.hdwallpapers.R;
 
 import java.util.ArrayList;
@@ -179,10 +180,10 @@ public class RatingGridAdapter extends BaseAdapter {
                     .toString();
         }
 
-        ((c.b.a.j) c.b.a.b_2.b(context)
-                .a(imageUrl)
-                .a(R.drawable.wallpaper_grey))
-                .a(imageView);
+        Glide.with(context)
+                .load(imageUrl)
+                .placeholder(R.drawable.wallpaper_grey)
+                .into(imageView);
 
 
         return convertView;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.selratra.hdwallpapers.R;
 
 import java.util.ArrayList;
@@ -85,8 +86,8 @@ public class SimpleWallpaperAdapter extends BaseAdapter {
         }
 
         // Thumb URL
-        c.b.a.b_2.b(context).a(imageUrl)
-                .a(R.drawable.image_backdrop).a(imageView);
+        Glide.with(context).load(imageUrl)
+                .placeholder(R.drawable.image_backdrop).into(imageView);
         return convertView;
     }
 

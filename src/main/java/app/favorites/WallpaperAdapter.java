@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.selratra.hdwallpapers.R;
 
 import java.util.ArrayList;
@@ -150,7 +151,7 @@ public class WallpaperAdapter extends BaseAdapter {
             currentUrl = stringBuilder.toString();
         }
         // 2131165314 is the placeholder drawable shown while loading
-        ((c.b.a.j) ((c.b.a.j) c.b.a.b_2.b(context).a(currentUrl).a(2131165314)).a()).a(imageView);
+        Glide.with(context).load(currentUrl).placeholder(2131165314).centerCrop().into(imageView);
 
         return convertView;
     }

@@ -94,7 +94,7 @@ public class WallpaperAdapter2 extends BaseAdapter {
         else if(hosts.get(position).equals("IG")) imageUrl = "https://i.imgur.com/" + thumbs.get(position) + ".jpg";
         else if(hosts.get(position).equals("FL")) imageUrl = "https://live.staticflickr.com/65535/" + thumbs.get(position) + "_o_d.jpg";
 
-        Glide.with(context).load(imageUrl).a(R.drawable.holder).a().into(image);
+        Glide.with(context).load(imageUrl).placeholder(R.drawable.holder).centerCrop().into(image);
         return convertView;
     }
 

@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.selratra.hdwallpapers.R;
 
 import java.util.ArrayList;
@@ -155,8 +156,8 @@ public class WallpaperGridAdapter extends BaseAdapter {
         }
 
         // Thumb URL
-        c.b.a.b_2.b(context).a(imageUrl)
-                .a(R.drawable.image_backdrop).a(imageView);
+        Glide.with(context).load(imageUrl)
+                .placeholder(R.drawable.image_backdrop).into(imageView);
         return convertView;
     }
 

@@ -57,6 +57,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.ByteArrayInputStream;
@@ -913,14 +917,14 @@ public class ImageViewerPort extends l implements View.OnClickListener{
         progressBar.setVisibility(View.VISIBLE);
         // Every attempt, retries included, increments the server download count.
         Volley.newRequestQueue(ImageViewerPort.this).add(downloadCountRequest); //Increment download count on server
-        c.b.a.b_2.b(getApplicationContext())
-                .d()
-                .a(imageUrl)
-                .a(downloadWidth, screenHeight)
-                .a()
-                .a(new c.b.a.s.j.h<Bitmap>() {
+        Glide.with(getApplicationContext())
+                .asBitmap()
+                .load(imageUrl)
+                .override(downloadWidth, screenHeight)
+                .centerCrop()
+                .into(new Target<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, c.b.a.s.k.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // The bitmap is kept only when it arrived intact. Success hides the
                         // progress bar, marks the image loaded and counts one big-wall view. If a
                         // set-wallpaper tap came in during the download, its dialog opens now.
@@ -943,29 +947,29 @@ public class ImageViewerPort extends l implements View.OnClickListener{
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void a(Drawable placeholder) {
+                    public void onLoadStarted(Drawable placeholder) {
                         //Do Nothing
                     }
 
                     @Override
-                    public void a(c.b.a.s.c_2 downloadRequest) {
+                    public void setRequest(com.bumptech.glide.request.Request downloadRequest) {
                         //Do Nothing
                     }
 
                     @Override
-                    public void a(c.b.a.s.j.g sizeReadyCallback) {
+                    public void getSize(SizeReadyCallback sizeReadyCallback) {
                     }
 
                     @Override
-                    public void b() {
+                    public void onStop() {
                     }
 
                     @Override
-                    public void b(Drawable placeholder) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         // Retry up to three attempts in total
                         retryCount++;
                         // retryCount is never reset after a success, so the three attempts are
@@ -978,17 +982,17 @@ public class ImageViewerPort extends l implements View.OnClickListener{
                     }
 
                     @Override
-                    public void b(c.b.a.s.j.g sizeReadyCallback) {
+                    public void removeCallback(SizeReadyCallback sizeReadyCallback) {
 
                     }
 
                     @Override
-                    public c.b.a.s.c_2 c() {
+                    public com.bumptech.glide.request.Request getRequest() {
                         return null;
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
 
                     @Override

@@ -1,8 +1,7 @@
-package c.b.a;
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.android.volley.Request;
@@ -11,15 +10,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
-
-import c.b.a.s.j.h;
+import com.bumptech.glide.request.target.Target;
 
 /**
- * Stand-in for Glide's RequestBuilder (minified name). The image is fetched and decoded off the
+ * Stand-in for Glide's RequestBuilder. The image is fetched and decoded off the
  * main thread by Volley's ImageRequest, scaled down to the size asked for, and handed on the main
  * thread to an ImageView or a target.
  */
-public class j {
+public class RequestBuilder {
     private static RequestQueue queue;
     private static Context queueContext;
 
@@ -29,7 +27,7 @@ public class j {
     public int width;
     public int height;
 
-    public j(Context context) {
+    public RequestBuilder(Context context) {
         this.context = context;
     }
 
@@ -46,35 +44,31 @@ public class j {
         return queue;
     }
 
-    public j a(String url) {
+    public RequestBuilder load(String url) {
         this.url = url;
         return this;
     }
 
     /** The drawable shown until the image arrives. */
-    public j a(int placeholderResId) {
+    public RequestBuilder placeholder(int placeholderResId) {
         placeholder = placeholderResId;
         return this;
     }
 
     /** The largest size to decode to. */
-    public j a(int width, int height) {
+    public RequestBuilder override(int width, int height) {
         this.width = width;
         this.height = height;
         return this;
     }
 
-    /** The fit of the image; the stand-in leaves it to the ImageView's scale type. */
-    public j a() {
+    /** Crops the image to fill its view; the stand-in leaves that to the ImageView's scale type. */
+    public RequestBuilder centerCrop() {
         return this;
     }
 
-    public void into(ImageView imageView) {
-        a(imageView);
-    }
-
     /** Shows the placeholder, then the image; a newer load into the same view replaces this one. */
-    public void a(final ImageView imageView) {
+    public void into(final ImageView imageView) {
         if (imageView.getTag() instanceof Request) {
             ((Request<?>) imageView.getTag()).cancel();
         }
@@ -94,16 +88,16 @@ public class j {
     }
 
     /** Hands the bitmap to the target, or tells it that the load failed. */
-    public void a(final h<Bitmap> target) {
+    public void into(final Target<Bitmap> target) {
         load(new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap bitmap) {
-                target.a(bitmap, null);
+                target.onResourceReady(bitmap, null);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                target.b((Drawable) null);
+                target.onLoadFailed(null);
             }
         });
     }
