@@ -19,6 +19,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.selratra.hdwallpapers.ImageViewerPort;
 import com.selratra.hdwallpapers.R;
@@ -50,8 +55,8 @@ public class FavoritesFragment extends b.k.a.d {
     public TextView failedText;
     public PreferenceStore preferenceStore;
 
-    public c.c.b.a.a.g adView;
-    public c.c.b.a.a.e adRequest;
+    public AdView adView;
+    public AdRequest adRequest;
     public String favoritesUrl;
     public FrameLayout mainAdContainer;
     public FrameLayout adContainer;
@@ -197,12 +202,12 @@ public class FavoritesFragment extends b.k.a.d {
         adContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
 
         // Create an ad.
-        adView = new c.c.b.a.a.g(e().getBaseContext());
+        adView = new AdView(e().getBaseContext());
         adView.setAdUnitId(a(R.string.banner_ad_id));
         adContainer.addView(adView);
 
-        c.c.b.a.a.e.a_2 adBuilder = new c.c.b.a.a.e.a_2();
-        adRequest = new c.c.b.a.a.e(adBuilder);
+        AdRequest.Builder adBuilder = new AdRequest.Builder();
+        adRequest = adBuilder.build();
 
         // Converts the pixel width to dp, e.g. 1080 px / 2.625 = 411 dp. The int cast drops the
         // fraction.
@@ -212,39 +217,39 @@ public class FavoritesFragment extends b.k.a.d {
         int adWidth = (int) (adWidthPixels/adDensity);
 
         // Ad size for the screen width in dp.
-        c.c.b.a.a.f adSize = c.c.b.a.a.f.a(e(), adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(e(), adWidth);
 
         // Set the ad size.
         adView.setAdSize(adSize);
 
         // Load the adView.
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
-        // Of these callbacks, only g() acts: it reveals the outer ad container.
-        adView.setAdListener(new c.c.b.a.a.c_2() {
+        // Of these callbacks, only onAdLoaded() acts: it reveals the outer ad container.
+        adView.setAdListener(new AdListener() {
             @Override
-            public void V() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void a(c.c.b.a.a.k error) {
+            public void onAdFailedToLoad(LoadAdError error) {
             }
 
             @Override
-            public void b() {
+            public void onAdImpression() {
             }
 
             @Override
-            public void g() {
+            public void onAdLoaded() {
                 mainAdContainer.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void h() {
+            public void onAdOpened() {
             }
 
         });

@@ -1,26 +1,28 @@
 package app.favorites;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.selratra.hdwallpapers.WallpapersGrid;
 
 /**
- * Sets the owner's interstitialAd to null on both the a() callback and the error callback, so the
- * owner sees no ad afterwards.
+ * Sets the owner's interstitialAd to null on both the dismissal callback and the error callback,
+ * so the owner sees no ad afterwards.
  */
-public class InterstitialAdListener extends c.c.b.a.a.j {
+public class InterstitialAdListener extends FullScreenContentCallback {
     public final WallpapersGrid.InterstitialLoadCallback grid;
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         grid.owner.interstitialAd = null;
     }
 
     @Override
-    public void a(c.c.b.a.a.a_2 errorCode) {
+    public void onAdFailedToShowFullScreenContent(AdError errorCode) {
         grid.owner.interstitialAd = null;
     }
 
     @Override
-    public void b() {
+    public void onAdShowedFullScreenContent() {
     }
 
     public InterstitialAdListener(WallpapersGrid.InterstitialLoadCallback grid) {

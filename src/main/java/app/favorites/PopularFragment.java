@@ -19,6 +19,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.selratra.hdwallpapers.ImageViewerPort;
 import com.selratra.hdwallpapers.R;
 
@@ -46,8 +51,8 @@ public class PopularFragment extends b.k.a.d {
     public TextView failedText;
     public FrameLayout mainAdContainer;
     public FrameLayout adContainer;
-    public c.c.b.a.a.g adView;
-    public c.c.b.a.a.e adRequest;
+    public AdView adView;
+    public AdRequest adRequest;
 
 
     @Override
@@ -94,47 +99,47 @@ public class PopularFragment extends b.k.a.d {
         mainAdContainer = (FrameLayout)rootView.findViewById(R.id.main_ad_container);
         adContainer = (FrameLayout)rootView.findViewById(R.id.ad_container);
 
-        adView = new c.c.b.a.a.g(e());
+        adView = new AdView(e());
         adView.setAdUnitId(a(R.string.banner_ad_id));
         adContainer.addView(adView);
-        adRequest = new c.c.b.a.a.e(new c.c.b.a.a.e.a_2());
+        adRequest = new AdRequest.Builder().build();
         DisplayMetrics displayMetrics = c.a.a.a.a_2.a(e().getWindowManager().getDefaultDisplay());
         float density = displayMetrics.density;
         float adWidthPixels =displayMetrics.widthPixels;
         float adWidth = (adWidthPixels / density);
 
-        c.c.b.a.a.f adSize =  c.c.b.a.a.f.a(e(), (int) adWidth);
+        AdSize adSize =  AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(e(), (int) adWidth);
         adView.setAdSize(adSize);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new c.c.b.a.a.c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a(c.c.b.a.a.k error) {
+            public void onAdFailedToLoad(LoadAdError error) {
 
             }
 
             @Override
-            public void b() {
+            public void onAdImpression() {
 
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void h() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void V() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void g() {
+            public void onAdLoaded() {
                 mainAdContainer.setVisibility(View.VISIBLE);
             }
         });

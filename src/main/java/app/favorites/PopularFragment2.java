@@ -18,6 +18,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.selratra.hdwallpapers.ImageViewerPort;
 import com.selratra.hdwallpapers.R;
 
@@ -41,8 +46,8 @@ public class PopularFragment2 extends b.k.a.d {
     public FrameLayout adContainer;
     public FrameLayout mainAdContainer;
 
-    public c.c.b.a.a.g adView;
-    public c.c.b.a.a.e adRequest;
+    public AdView adView;
+    public AdRequest adRequest;
 
 
     public LikeGridAdapter likeAdapter;
@@ -126,14 +131,14 @@ public class PopularFragment2 extends b.k.a.d {
 
         adContainer = view.findViewById(R.id.ad_container);
 
-        adView = new c.c.b.a.a.g(e());
+        adView = new AdView(e());
         adView.setAdUnitId(a(R.string.banner_ad_id));
 
         adContainer.addView(adView);
 
-        c.c.b.a.a.e.a_2 adRequestBuilder = new c.c.b.a.a.e.a_2();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-        adRequest = new c.c.b.a.a.e(adRequestBuilder);
+        adRequest = adRequestBuilder.build();
 
         DisplayMetrics adDisplayMetrics = new DisplayMetrics();
         e().getWindowManager().getDefaultDisplay().getMetrics(adDisplayMetrics);
@@ -142,42 +147,42 @@ public class PopularFragment2 extends b.k.a.d {
         // density 3.5 gives 411.
         int adWidth = (int) (adDisplayMetrics.widthPixels / adDisplayMetrics.density);
 
-        c.c.b.a.a.f adSize = c.c.b.a.a.f.a(e(), adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(e(), adWidth);
 
         adView.setAdSize(adSize);
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new c.c.b.a.a.c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void a(c.c.b.a.a.k i) {
+            public void onAdFailedToLoad(LoadAdError i) {
 
             }
 
             @Override
-            public void b() {
+            public void onAdImpression() {
 
             }
 
             @Override
-            public void V() {
+            public void onAdClicked() {
 
             }
 
             // This callback is the only place in this class that makes mainAdContainer visible.
             @Override
-            public void g() {
+            public void onAdLoaded() {
                 mainAdContainer.setVisibility(View.VISIBLE);
 
             }
 
             @Override
-            public void h() {
+            public void onAdOpened() {
 
             }
         });

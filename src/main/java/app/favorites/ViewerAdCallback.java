@@ -1,17 +1,20 @@
 package app.favorites;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.selratra.hdwallpapers.ImageViewerPort;
 
 /**
- * Both a() callbacks drop the viewer's interstitialAd reference; b() does nothing.
+ * Dismissal and a failure to show drop the viewer's interstitialAd reference; being shown does
+ * nothing.
  */
-public class ViewerAdCallback extends c.c.b.a.a.j {
+public class ViewerAdCallback extends FullScreenContentCallback {
 
     public final ImageViewerPort.InterstitialCallback viewerCallback;
 
     public ViewerAdCallback(ImageViewerPort.InterstitialCallback viewerCallback) { this.viewerCallback = viewerCallback; }
 
-    @Override public void a() {  viewerCallback.outer.interstitialAd = null; }
-    @Override public void a(c.c.b.a.a.a_2 adError) { viewerCallback.outer.interstitialAd = null; }
-    @Override public void b() {  }
+    @Override public void onAdDismissedFullScreenContent() {  viewerCallback.outer.interstitialAd = null; }
+    @Override public void onAdFailedToShowFullScreenContent(AdError adError) { viewerCallback.outer.interstitialAd = null; }
+    @Override public void onAdShowedFullScreenContent() {  }
 }

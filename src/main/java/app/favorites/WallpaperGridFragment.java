@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.selratra.hdwallpapers.ImageViewerPort;
 import com.selratra.hdwallpapers.R;
 
@@ -108,17 +109,17 @@ public class WallpaperGridFragment extends Fragment {
         // Ad width in dp is pixels divided by density, for example 1080 px at density 3.0 gives
         // 360.
         int adWidth = (int) (widthPixels/density);
-        AdSize adSize = AdSize.a(e(), adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(e(), adWidth);
         adView.setAdSize(adSize); adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
-            public void a() { }
-            public void a(c.c.b.a.a.k i) { }
+            public void onAdClosed() { }
+            public void onAdFailedToLoad(LoadAdError i) { }
             // mainAdContainer is made visible only here, and the other listener callbacks do
             // nothing.
-            public void g() { mainAdContainer.setVisibility(View.VISIBLE); }
-            public void h() { }
-            public void b() { }
-            public void V() { }
+            public void onAdLoaded() { mainAdContainer.setVisibility(View.VISIBLE); }
+            public void onAdOpened() { }
+            public void onAdImpression() { }
+            public void onAdClicked() { }
         });
 
 

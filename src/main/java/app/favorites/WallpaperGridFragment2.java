@@ -19,6 +19,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.selratra.hdwallpapers.ImageViewerPort;
 import com.selratra.hdwallpapers.R;
@@ -50,8 +55,8 @@ public class WallpaperGridFragment2 extends b.k.a.d {
     public TextView failedText;
     public RequestQueue requestQueue;
     public FrameLayout adContainer, mainAdContainer;
-    public c.c.b.a.a.g adView;
-    public c.c.b.a.a.e adRequest;
+    public AdView adView;
+    public AdRequest adRequest;
     public String url;
 
     public WallpaperGridFragment2() {
@@ -104,12 +109,12 @@ public class WallpaperGridFragment2 extends b.k.a.d {
         mainAdContainer = (FrameLayout) view.findViewById(R.id.main_ad_container);
 
         adContainer = (FrameLayout) view.findViewById(R.id.ad_container);
-        adView = new c.c.b.a.a.g(e());
+        adView = new AdView(e());
 
         adView.setAdUnitId(a(R.string.banner_ad_id));
         adContainer.addView(adView);
-        c.c.b.a.a.e.a_2 adRequestBuilder = new c.c.b.a.a.e.a_2();
-        adRequest = new c.c.b.a.a.e(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequest = adRequestBuilder.build();
 
         // Get Ad size
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -120,36 +125,36 @@ public class WallpaperGridFragment2 extends b.k.a.d {
         // at density 3.0 gives 360.
         int adWidth = (int) (widthPixels / widthDpi);
 
-        c.c.b.a.a.f adSize =
-                c.c.b.a.a.f.a(e(), adWidth);
+        AdSize adSize =
+                AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(e(), adWidth);
         adView.setAdSize(adSize);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new c.c.b.a.a.c_2() {
+        adView.setAdListener(new AdListener() {
 
             @Override
-            public void V() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void a(c.c.b.a.a.k error) {
+            public void onAdFailedToLoad(LoadAdError error) {
             }
 
             @Override
-            public void b() {
+            public void onAdImpression() {
             }
 
             @Override
-            public void g() {
+            public void onAdLoaded() {
                 mainAdContainer.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void h() {
+            public void onAdOpened() {
             }
         });
 

@@ -46,11 +46,12 @@ import app.favorites.ViewerAdCallback;
 
 import b.a.k.l;
 
-import c.c.b.a.a.e;
-import c.c.b.a.a.f;
-import c.c.b.a.a.g;
-import c.c.b.a.a.k;
-import c.c.b.a.a.x.a_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -104,8 +105,8 @@ public class ImageViewerPort extends l implements View.OnClickListener{
      */
     public boolean setWallpaperPending = false;
     public boolean imageLoaded = false, isFavorite = false, fabMenuOpen = false;
-    public g bannerAdView;
-    public a_2 interstitialAd;
+    public AdView bannerAdView;
+    public InterstitialAd interstitialAd;
     public FrameLayout adContainer;
 
     // POST request
@@ -159,11 +160,11 @@ public class ImageViewerPort extends l implements View.OnClickListener{
         AdGate.viewCount++;
 
         adContainer = (FrameLayout)findViewById(R.id.ad_container);
-        bannerAdView=new g(getBaseContext());
+        bannerAdView=new AdView(getBaseContext());
         bannerAdView.setAdUnitId(getString(R.string.banner_ad_id));
         adContainer.addView(bannerAdView);
-        e.a_2 builder = new e.a_2();
-        e adRequest = new e(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
 
         // Adaptive banner width in dp
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -171,9 +172,9 @@ public class ImageViewerPort extends l implements View.OnClickListener{
         // The banner width is the screen width in dp. For example, 1080 px at density 3.0 gives
         // 360.
         int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
-        f adSize = f.a(getBaseContext(), adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(getBaseContext(), adWidth);
         bannerAdView.setAdSize(adSize);
-        bannerAdView.a(adRequest);
+        bannerAdView.loadAd(adRequest);
 
         if (AdGate.shouldShowAd()){
             loadInterstitialAd();
@@ -329,7 +330,7 @@ public class ImageViewerPort extends l implements View.OnClickListener{
                 // Showing one resets the error count and the threshold; otherwise the error count
                 // grows. The like button and back press follow the same pattern.
                 if (interstitialAd != null && AdGate.shouldShowAd()){
-                    interstitialAd.a(ImageViewerPort.this);
+                    interstitialAd.show(ImageViewerPort.this);
                     AdGate.errorCount = 0;
                     AdGate.resetThreshold();
                 }else{
@@ -349,7 +350,7 @@ public class ImageViewerPort extends l implements View.OnClickListener{
             @Override
             public void onClick(View view) {
                 if (interstitialAd!=null && AdGate.shouldShowAd()){
-                    interstitialAd.a(ImageViewerPort.this);
+                    interstitialAd.show(ImageViewerPort.this);
                     AdGate.errorCount = 0;
                     AdGate.resetThreshold();
                 }else{
@@ -541,21 +542,21 @@ public class ImageViewerPort extends l implements View.OnClickListener{
      * successful load attaches the callback before the ad can be shown.
      */
     public void loadInterstitialAd(){
-        e.a_2 builder = new e.a_2();
-        e adRequest = new e(builder);
-        a_2.a(ImageViewerPort.this,
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        InterstitialAd.load(ImageViewerPort.this,
                 getString(R.string.interstitial_ad_id),
                 adRequest, new InterstitialCallback() {
                     @Override
-                    public void a(k loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void a(a_2 interstitialAdLoaded) {
+                    public void onAdLoaded(InterstitialAd interstitialAdLoaded) {
                         interstitialAd = interstitialAdLoaded;
-                        interstitialAd.a(new ViewerAdCallback(this));
+                        interstitialAd.setFullScreenContentCallback(new ViewerAdCallback(this));
                     }
                 });
     }
@@ -563,7 +564,7 @@ public class ImageViewerPort extends l implements View.OnClickListener{
     /**
      * The interstitial load callback. It hands ViewerAdCallback the viewer as its outer.
      */
-    public class InterstitialCallback extends c.c.b.a.a.x.b_2 {
+    public class InterstitialCallback extends InterstitialAdLoadCallback {
         public final ImageViewerPort outer = ImageViewerPort.this;
     }
 
@@ -842,7 +843,7 @@ public class ImageViewerPort extends l implements View.OnClickListener{
     @Override
     public void onBackPressed() {
         if (interstitialAd!= null && AdGate.shouldShowAd()){
-            interstitialAd.a(ImageViewerPort.this);
+            interstitialAd.show(ImageViewerPort.this);
             AdGate.dismissCount = 0;
             AdGate.errorCount = 0;
             AdGate.viewCount = 0;

@@ -18,7 +18,9 @@ import b.k.a.d;
 import b.k.a.i;
 import b.k.a.p;
 
-import c.c.b.a.e.a.ot;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.favorites.AdGate;
 import app.favorites.CategoryFragment;
@@ -57,12 +59,12 @@ public class MainActivity extends l {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        c.c.b.a.a.v.c_2 onInitialListener = new c.c.b.a.a.v.c_2() {
-            public void a(c.c.b.a.a.v.b_2 initializationStatus) {
+        OnInitializationCompleteListener onInitialListener = new OnInitializationCompleteListener() {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         };
 
-        ot.c().a(MainActivity.this, null, onInitialListener);
+        MobileAds.initialize(MainActivity.this, onInitialListener);
 
         preferences = new PreferenceStore(getBaseContext());
         remoteConfig = new FavoriteUploader();

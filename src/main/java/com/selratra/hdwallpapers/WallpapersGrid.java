@@ -17,11 +17,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import b.a.k.l;
 
-import c.c.b.a.a.e;
-import c.c.b.a.a.f;
-import c.c.b.a.a.g;
-import c.c.b.a.a.k;
-import c.c.b.a.a.x.a_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.favorites.AdGate;
 import app.favorites.FavoriteUploader;
@@ -48,8 +49,8 @@ import org.json.JSONObject;
 public class WallpapersGrid extends l {
     // Connection detector
     public FavoriteUploader playServicesChecker;
-    public a_2 interstitialAd;
-    public g adView;
+    public InterstitialAd interstitialAd;
+    public AdView adView;
     public FrameLayout adContainer;
     public TextView failedText;
     public Button retryButton;
@@ -73,7 +74,7 @@ public class WallpapersGrid extends l {
         // The ad counters are reset only when an interstitial has loaded. The activity finishes
         // either way.
         if (interstitialAd != null) {
-            interstitialAd.a(this);
+            interstitialAd.show(this);
             AdGate.dismissCount = 0;
             AdGate.errorCount = 0;
             AdGate.viewCount = 0;
@@ -102,12 +103,12 @@ public class WallpapersGrid extends l {
         r().c(false);
 
         adContainer = (FrameLayout) findViewById(R.id.ad_container);
-        adView = new g(getBaseContext());
+        adView = new AdView(getBaseContext());
         adView.setAdUnitId(getString(R.string.banner_ad_id));
         adContainer.addView(adView);
 
-        c.c.b.a.a.e.a_2 adRequestBuilder = new e.a_2();
-        c.c.b.a.a.e adRequest = new c.c.b.a.a.e(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
 
         DisplayMetrics displayMetrics = c.a.a.a.a_2.a(getWindowManager().getDefaultDisplay());
 
@@ -115,10 +116,10 @@ public class WallpapersGrid extends l {
         // density 2.75 gives 392 after truncation.
         int adWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
 
-        f adSize = f.a(getBaseContext(), adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(getBaseContext(), adWidth);
 
         adView.setAdSize(adSize);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         loadInterstitialAd();
 
         // Receive data
@@ -342,20 +343,20 @@ public class WallpapersGrid extends l {
      */
     public void loadInterstitialAd() {
 
-        c.c.b.a.a.e.a_2 adRequestBuilder = new e.a_2();
-        c.c.b.a.a.e adRequest = new c.c.b.a.a.e(adRequestBuilder);
-        a_2.a(this, getString(R.string.interstitial_ad_id),
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
+        InterstitialAd.load(this, getString(R.string.interstitial_ad_id),
                 adRequest, new InterstitialLoadCallback() {
                     @Override
-                    public void a(k loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void a(Object o) {
-                        interstitialAd = (a_2) o;
+                    public void onAdLoaded(InterstitialAd loadedAd) {
+                        interstitialAd = loadedAd;
 
-                        interstitialAd.a(new InterstitialAdListener(this));
+                        interstitialAd.setFullScreenContentCallback(new InterstitialAdListener(this));
                     }
                 });
     }
@@ -363,7 +364,7 @@ public class WallpapersGrid extends l {
     /**
      * The interstitial load callback. It hands InterstitialAdListener the activity as its owner.
      */
-    public class InterstitialLoadCallback extends c.c.b.a.a.x.b_2 {
+    public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         public final WallpapersGrid owner = WallpapersGrid.this;
     }
 

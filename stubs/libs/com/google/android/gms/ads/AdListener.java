@@ -1,7 +1,24 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the mobile ads SDK's AdListener under its real name, over the minified one.
+ * Stand-in for the mobile ads SDK's AdListener. onAdLoaded() reports a loaded ad.
  */
-public abstract class AdListener extends c.c.b.a.a.c_2 {
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
 }

@@ -1,14 +1,14 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the mobile ads SDK's AdRequest under its real name, over the minified one.
+ * Stand-in for the mobile ads SDK's AdRequest.
  */
-public class AdRequest extends c.c.b.a.a.e {
-    public AdRequest(Builder builder) {
-        super(builder);
+public class AdRequest {
+    protected AdRequest(Builder builder) {
     }
 
-    public static class Builder extends c.c.b.a.a.e.a_2 {
+    /** The request builder. */
+    public static class Builder {
         public AdRequest build() {
             return new AdRequest(this);
         }

@@ -3,15 +3,19 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /**
- * Stand-in for the mobile ads SDK's AdSize under its real name, over the minified one.
+ * Stand-in for the mobile ads SDK's AdSize, in dp.
  */
-public class AdSize extends c.c.b.a.a.f {
+public class AdSize {
+    public final int width;
+    public final int height;
+
     public AdSize(int width, int height) {
-        super(width, height);
+        this.width = width;
+        this.height = height;
     }
 
-    public static AdSize a(Context context, int width) {
-        c.c.b.a.a.f size = c.c.b.a.a.f.a(context, width);
-        return new AdSize(size.width, size.height);
+    /** An adaptive banner size for the given width. */
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerSize(Context context, int width) {
+        return new AdSize(width, 50);
     }
 }
