@@ -13,6 +13,8 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -24,7 +26,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
-
 import com.selratra.hdwallpapers.R;
 import com.selratra.hdwallpapers.WallpapersGrid;
 
@@ -34,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CategoryFragment extends b.k.a.d {
+public class CategoryFragment extends Fragment {
 
     public RequestQueue requestQueue;
     public ArrayList<String> names;
@@ -53,18 +54,18 @@ public class CategoryFragment extends b.k.a.d {
     public AdRequest adRequest;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DisplayMetrics metrics = new DisplayMetrics();
-        (e()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         imageUrls = new ArrayList<>();
         names = new ArrayList<>();
         pageLinks = new ArrayList<>();
         // Instantiate the RequestQueue.
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(e().getBaseContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity().getBaseContext());
         rootView = inflater.inflate(R.layout.category_layout, container, false);
 
-        adapter = new CategoryAdapter(e().getBaseContext(), screenWidth, imageUrls, names);
+        adapter = new CategoryAdapter(getActivity().getBaseContext(), screenWidth, imageUrls, names);
         gridView  = (GridView)rootView.findViewById(R.id.gridview);
         gridView.setAdapter(adapter);
         progressBar = (ProgressBar)rootView.findViewById(R.id.download_progress);
@@ -87,16 +88,16 @@ public class CategoryFragment extends b.k.a.d {
         mainAdContainer = (FrameLayout)rootView.findViewById(R.id.main_ad_container);
         adContainer = (FrameLayout)rootView.findViewById(R.id.ad_container);
 
-        adView = new AdView(e().getBaseContext());
-        adView.setAdUnitId(a(R.string.banner_ad_id));
+        adView = new AdView(getActivity().getBaseContext());
+        adView.setAdUnitId(getString(R.string.banner_ad_id));
         adContainer.addView(adView);
         adRequest = new AdRequest.Builder().build();
-        DisplayMetrics displayMetrics = c.a.a.a.a_2.a(e().getWindowManager().getDefaultDisplay());
+        DisplayMetrics displayMetrics = c.a.a.a.a_2.a(getActivity().getWindowManager().getDefaultDisplay());
         float density = displayMetrics.density;
         float adWidthPixels =displayMetrics.widthPixels;
         float adWidth = (adWidthPixels / density);
 
-        AdSize adSize =  AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(e(), (int) adWidth);
+        AdSize adSize =  AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(getActivity(), (int) adWidth);
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
 
@@ -135,10 +136,10 @@ public class CategoryFragment extends b.k.a.d {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                 String url = "http://api.example/10K_HD_New/V3/10k_hd_read_all.php";
-                                                Intent i = new Intent(e().getBaseContext(), WallpapersGrid.class);
+                                                Intent i = new Intent(getActivity().getBaseContext(), WallpapersGrid.class);
                                                 i.putExtra("category", names.get(position));
                                                 i.putExtra("url", url);
-                                                a(i);
+                                                startActivity(i);
                                             }
                                         });
 
@@ -153,8 +154,8 @@ public class CategoryFragment extends b.k.a.d {
             stripNewlines();
             progressBar.setVisibility(View.INVISIBLE);
             if (imageUrls.size() > 0 && names.size() > 0 && screenWidth > 0 &&
-                        imageUrls.size() == names.size() && e() != null) {
-                adapter = new CategoryAdapter(e().getBaseContext(), screenWidth, imageUrls, names);
+                        imageUrls.size() == names.size() && getActivity() != null) {
+                adapter = new CategoryAdapter(getActivity().getBaseContext(), screenWidth, imageUrls, names);
                 gridView.setAdapter(adapter);
                 adapter.notifyDataSetInvalidated();
             } else {
@@ -186,8 +187,8 @@ public class CategoryFragment extends b.k.a.d {
                         stripNewlines();
                         progressBar.setVisibility(View.INVISIBLE);
                         if (imageUrls.size() > 0 && names.size() > 0 && screenWidth > 0 &&
-                                imageUrls.size() == names.size() && e() != null) {
-                            adapter = new CategoryAdapter(e().getBaseContext(), screenWidth, imageUrls, names);
+                                imageUrls.size() == names.size() && getActivity() != null) {
+                            adapter = new CategoryAdapter(getActivity().getBaseContext(), screenWidth, imageUrls, names);
                             gridView.setAdapter(adapter);
                             adapter.notifyDataSetInvalidated();
                         } else {

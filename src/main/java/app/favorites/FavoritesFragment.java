@@ -13,6 +13,8 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -24,7 +26,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
-
 import com.selratra.hdwallpapers.ImageViewerPort;
 import com.selratra.hdwallpapers.R;
 
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  * Shows the user's favorite images in a grid. The six image lists are parallel: index i in each
  * describes the same image. parseJson fills them in lockstep and clearLists empties them together.
  */
-public class FavoritesFragment extends b.k.a.d {
+public class FavoritesFragment extends Fragment {
     public ImageGridAdapter imageAdapter;
     public ArrayList<String> imageLinks;
     public ArrayList<String> imageThumbs;
@@ -110,8 +111,8 @@ public class FavoritesFragment extends b.k.a.d {
                         // width is known. An empty array "[]" falls through to the no-favorites
                         // message.
                         if (imageThumbs.size()>0 && imageDimensions.size()>0 && imageLinks.size() > 0 &&
-                                screenWidth>0 && e() != null) {
-                            imageAdapter = new ImageGridAdapter(e().getBaseContext(), imageCategories,
+                                screenWidth>0 && getActivity() != null) {
+                            imageAdapter = new ImageGridAdapter(getActivity().getBaseContext(), imageCategories,
                                     imageHosts, imageThumbs, imageDimensions, imageIds);
                             gridView.setAdapter(imageAdapter);
                             imageAdapter.notifyDataSetInvalidated();
@@ -144,13 +145,13 @@ public class FavoritesFragment extends b.k.a.d {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // screenWidth stays 0 until measured here, and the grid is only filled when it is above 0.
         DisplayMetrics metrics = new DisplayMetrics();
-        e().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
 
-        preferenceStore = new PreferenceStore(e().getBaseContext());
+        preferenceStore = new PreferenceStore(getActivity().getBaseContext());
         // The liked ids are appended as stored, e.g. "...?fav_ids=12,7". With no likes, nothing
         // follows "fav_ids=".
         favoritesUrl = "http://api.example/10K_HD_New/V3/10k_hd_read_my_favourites.php?fav_ids=";
@@ -162,12 +163,12 @@ public class FavoritesFragment extends b.k.a.d {
         imageIds = new ArrayList<>();
         imageCategories = new ArrayList<>();
         imageHosts = new ArrayList<>();
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(e().getBaseContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity().getBaseContext());
 
         View rootView = inflater.inflate(R.layout.fragment_layout, container, false);
 
         // Binds the still-empty lists so the grid has an adapter before any data arrives.
-        imageAdapter = new ImageGridAdapter(e().getBaseContext(), imageCategories, imageHosts, imageThumbs,
+        imageAdapter = new ImageGridAdapter(getActivity().getBaseContext(), imageCategories, imageHosts, imageThumbs,
                 imageDimensions, imageIds);
 
         gridView = (GridView) rootView.findViewById(R.id.gridview);
@@ -202,8 +203,8 @@ public class FavoritesFragment extends b.k.a.d {
         adContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
 
         // Create an ad.
-        adView = new AdView(e().getBaseContext());
-        adView.setAdUnitId(a(R.string.banner_ad_id));
+        adView = new AdView(getActivity().getBaseContext());
+        adView.setAdUnitId(getString(R.string.banner_ad_id));
         adContainer.addView(adView);
 
         AdRequest.Builder adBuilder = new AdRequest.Builder();
@@ -211,13 +212,13 @@ public class FavoritesFragment extends b.k.a.d {
 
         // Converts the pixel width to dp, e.g. 1080 px / 2.625 = 411 dp. The int cast drops the
         // fraction.
-        DisplayMetrics adDisplayMetrics = c.a.a.a.a_2.a(e().getWindowManager().getDefaultDisplay());
+        DisplayMetrics adDisplayMetrics = c.a.a.a.a_2.a(getActivity().getWindowManager().getDefaultDisplay());
         float adDensity = adDisplayMetrics.density;
         float adWidthPixels = adDisplayMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels/adDensity);
 
         // Ad size for the screen width in dp.
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(e(), adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(getActivity(), adWidth);
 
         // Set the ad size.
         adView.setAdSize(adSize);
@@ -264,14 +265,14 @@ public class FavoritesFragment extends b.k.a.d {
                         // entries.
                         String imageURL = imageLinks.get(position);
                         String fileName = getFileName(imageURL);
-                        Intent myIntent = new Intent(e().getBaseContext(), ImageViewerPort.class);
+                        Intent myIntent = new Intent(getActivity().getBaseContext(), ImageViewerPort.class);
                         myIntent.putExtra("id",imageIds.get(position));
                         myIntent.putExtra("category",imageCategories.get(position));
                         myIntent.putExtra("image_name",fileName);
                         myIntent.putExtra("url",imageLinks.get(position));
                         myIntent.putExtra("dimensions", imageDimensions.get(position));
                         myIntent.putExtra("host",imageHosts.get(position));
-                        a(myIntent);
+                        startActivity(myIntent);
 
                     }
                 }
@@ -288,8 +289,8 @@ public class FavoritesFragment extends b.k.a.d {
             progressBar.setVisibility(View.INVISIBLE);
 
             if (imageLinks.size()>0 && imageDimensions.size()>0 && imageThumbs.size() > 0
-                    && screenWidth>0 && e() != null) {
-                imageAdapter = new ImageGridAdapter(e().getBaseContext(), imageCategories, imageHosts,
+                    && screenWidth>0 && getActivity() != null) {
+                imageAdapter = new ImageGridAdapter(getActivity().getBaseContext(), imageCategories, imageHosts,
                         imageThumbs, imageDimensions, imageIds);
                 gridView.setAdapter(imageAdapter);
                 imageAdapter.notifyDataSetInvalidated();
@@ -387,10 +388,10 @@ public class FavoritesFragment extends b.k.a.d {
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            e();
+            getActivity();
         }
     }
 

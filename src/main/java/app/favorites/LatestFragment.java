@@ -12,6 +12,8 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -37,7 +39,7 @@ import org.json.JSONObject;
  * Grid of the newest wallpapers. The six lists are parallel: one index names the same entry in
  * each, and the click handler reads all six at that index.
  */
-public class LatestFragment extends b.k.a.d {
+public class LatestFragment extends Fragment {
 
     public String url = "http://api.example/10K_HD_New/V3/10k_hd_read_new.php";
 
@@ -71,10 +73,10 @@ public class LatestFragment extends b.k.a.d {
 
     @Override
 
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
 
-        e().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         screenWidth = displayMetrics.widthPixels;
         // The lists are created before the adapter is built with them. clearLists() empties them
@@ -88,11 +90,11 @@ public class LatestFragment extends b.k.a.d {
         hosts = new ArrayList<>();
 
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(e());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 
         final View view = inflater.inflate(R.layout.fragment_layout, container, false);
 
-        ratingAdapter = new RatingGridAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+        ratingAdapter = new RatingGridAdapter(getActivity(), categories, hosts, thumbs, dimensions, ids);
 
         gridView = view.findViewById(R.id.gridview);
 
@@ -126,8 +128,8 @@ public class LatestFragment extends b.k.a.d {
 
         adContainer = view.findViewById(R.id.ad_container);
 
-        adView = new AdView(e());
-        adView.setAdUnitId(a(R.string.banner_ad_id));
+        adView = new AdView(getActivity());
+        adView.setAdUnitId(getString(R.string.banner_ad_id));
 
         adContainer.addView(adView);
 
@@ -136,13 +138,13 @@ public class LatestFragment extends b.k.a.d {
         adRequest = adRequestBuilder.build();
 
         DisplayMetrics adDisplayMetrics = new DisplayMetrics();
-        e().getWindowManager().getDefaultDisplay().getMetrics(adDisplayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(adDisplayMetrics);
 
         // Width in density-independent units, truncated by the cast. For example, 1080 pixels at
         // density 3.0 gives 360.
         int adWidth = (int) (adDisplayMetrics.widthPixels / adDisplayMetrics.density);
 
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(e(), adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(getActivity(), adWidth);
 
         adView.setAdSize(adSize);
 
@@ -203,8 +205,8 @@ public class LatestFragment extends b.k.a.d {
             progressBar.setVisibility(View.INVISIBLE);
 
             // The retry state is shown if any of the three checked lists is empty, the width is
-            // not positive, or e() is null.
-            if (thumbs.size() <= 0 || dimensions.size() <= 0 || links.size() <= 0 || screenWidth <= 0 || e() == null) {
+            // not positive, or getActivity() is null.
+            if (thumbs.size() <= 0 || dimensions.size() <= 0 || links.size() <= 0 || screenWidth <= 0 || getActivity() == null) {
 
                 showRetryState();
 
@@ -212,7 +214,7 @@ public class LatestFragment extends b.k.a.d {
             } else {
 
                 // The adapter is rebuilt over the same lists and set on the grid again.
-                ratingAdapter = new RatingGridAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+                ratingAdapter = new RatingGridAdapter(getActivity(), categories, hosts, thumbs, dimensions, ids);
 
                 gridView.setAdapter(ratingAdapter);
 
@@ -229,7 +231,7 @@ public class LatestFragment extends b.k.a.d {
 
                 final String imagePath = lastPathSegment(links.get(position));
 
-                Intent intent = new Intent(e(), ImageViewerPort.class);
+                Intent intent = new Intent(getActivity(), ImageViewerPort.class);
 
                 // Every extra is taken from the same position, which relies on the lists staying
                 // aligned.
@@ -239,7 +241,7 @@ public class LatestFragment extends b.k.a.d {
                 intent.putExtra("url", links.get(position));
                 intent.putExtra("dimensions", dimensions.get(position));
                 intent.putExtra("host", hosts.get(position));
-                a(intent);
+                startActivity(intent);
 
             }
 
@@ -279,14 +281,14 @@ public class LatestFragment extends b.k.a.d {
 
                 progressBar.setVisibility(View.INVISIBLE);
 
-                if (thumbs.size() <= 0 || dimensions.size() <= 0 || links.size() <= 0 || screenWidth <= 0 || e() == null) {
+                if (thumbs.size() <= 0 || dimensions.size() <= 0 || links.size() <= 0 || screenWidth <= 0 || getActivity() == null) {
 
 
                     showRetryState();
 
                 } else {
 
-                    ratingAdapter = new RatingGridAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+                    ratingAdapter = new RatingGridAdapter(getActivity(), categories, hosts, thumbs, dimensions, ids);
 
                     gridView.setAdapter(ratingAdapter);
 
@@ -489,12 +491,12 @@ public class LatestFragment extends b.k.a.d {
 
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
 
-            e();
+            getActivity();
 
         }
 

@@ -13,6 +13,8 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -33,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PopularFragment extends b.k.a.d {
+public class PopularFragment extends Fragment {
 
     public String url = "http://api.example/10K_HD_New/V3/10k_hd_read_daily_popular.php";
     public RequestQueue requestQueue;
@@ -56,9 +58,9 @@ public class PopularFragment extends b.k.a.d {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DisplayMetrics metrics = new DisplayMetrics();
-        (e()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         links = new ArrayList<>();
         thumbs = new ArrayList<>();
@@ -68,12 +70,12 @@ public class PopularFragment extends b.k.a.d {
         hosts = new ArrayList<>();
 
         // Instantiate the RequestQueue.
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(e());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         View rootView;
         loadWallpapers();
         rootView = inflater.inflate(R.layout.fragment_layout, container, false);
 
-        adapter = new WallpaperAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+        adapter = new WallpaperAdapter(getActivity(), categories, hosts, thumbs, dimensions, ids);
         gridView = (GridView) rootView.findViewById(R.id.gridview);
         gridView.setAdapter(adapter);
 
@@ -99,16 +101,16 @@ public class PopularFragment extends b.k.a.d {
         mainAdContainer = (FrameLayout)rootView.findViewById(R.id.main_ad_container);
         adContainer = (FrameLayout)rootView.findViewById(R.id.ad_container);
 
-        adView = new AdView(e());
-        adView.setAdUnitId(a(R.string.banner_ad_id));
+        adView = new AdView(getActivity());
+        adView.setAdUnitId(getString(R.string.banner_ad_id));
         adContainer.addView(adView);
         adRequest = new AdRequest.Builder().build();
-        DisplayMetrics displayMetrics = c.a.a.a.a_2.a(e().getWindowManager().getDefaultDisplay());
+        DisplayMetrics displayMetrics = c.a.a.a.a_2.a(getActivity().getWindowManager().getDefaultDisplay());
         float density = displayMetrics.density;
         float adWidthPixels =displayMetrics.widthPixels;
         float adWidth = (adWidthPixels / density);
 
-        AdSize adSize =  AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(e(), (int) adWidth);
+        AdSize adSize =  AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(getActivity(), (int) adWidth);
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
 
@@ -147,14 +149,14 @@ public class PopularFragment extends b.k.a.d {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String fileName = getFileName(links.get(position));
-                Intent i = new Intent(e(), ImageViewerPort.class);
+                Intent i = new Intent(getActivity(), ImageViewerPort.class);
                 i.putExtra("id", ids.get(position));
                 i.putExtra("category", categories.get(position));
                 i.putExtra("image_name", fileName);
                 i.putExtra("url", links.get(position));
                 i.putExtra("dimensions", dimensions.get(position));
                 i.putExtra("host", hosts.get(position));
-                a(i);
+                startActivity(i);
             }
         });
 
@@ -167,8 +169,8 @@ public class PopularFragment extends b.k.a.d {
             stripNewlines();
             progressBar.setVisibility(View.INVISIBLE);
             if (thumbs.size() > 0 && dimensions.size() > 0 && links.size() > 0 && screenWidth > 0
-                    && e() != null) {
-                adapter = new WallpaperAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+                    && getActivity() != null) {
+                adapter = new WallpaperAdapter(getActivity(), categories, hosts, thumbs, dimensions, ids);
                 gridView.setAdapter(adapter);
                 adapter.notifyDataSetInvalidated();
             } else {
@@ -200,8 +202,8 @@ public class PopularFragment extends b.k.a.d {
                         stripNewlines();
                         progressBar.setVisibility(View.INVISIBLE);
                         if (thumbs.size() > 0 && dimensions.size() > 0 && links.size() > 0 && screenWidth > 0
-                                && e() != null) {
-                            adapter = new WallpaperAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+                                && getActivity() != null) {
+                            adapter = new WallpaperAdapter(getActivity(), categories, hosts, thumbs, dimensions, ids);
                             gridView.setAdapter(adapter);
                             adapter.notifyDataSetInvalidated();
                         } else {
@@ -289,10 +291,10 @@ public class PopularFragment extends b.k.a.d {
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
-            e();
+            getActivity();
         }
     }
 }

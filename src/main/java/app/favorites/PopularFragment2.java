@@ -12,6 +12,8 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -37,7 +39,7 @@ import org.json.JSONObject;
  * Grid of popular wallpapers. Its rows use LikeGridAdapter, so each cell has a like icon. The six
  * lists are parallel by index.
  */
-public class PopularFragment2 extends b.k.a.d {
+public class PopularFragment2 extends Fragment {
 
     public String url = "http://api.example/10K_HD_New/V3/10k_hd_read_popular.php";
 
@@ -76,11 +78,11 @@ public class PopularFragment2 extends b.k.a.d {
 
     @Override
 
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
 
-        e().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         screenWidth = displayMetrics.widthPixels;
 
@@ -94,11 +96,11 @@ public class PopularFragment2 extends b.k.a.d {
         hosts = new ArrayList<>();
 
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(e());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 
         final View view = inflater.inflate(R.layout.fragment_layout, container, false);
 
-        likeAdapter = new LikeGridAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+        likeAdapter = new LikeGridAdapter(getActivity(), categories, hosts, thumbs, dimensions, ids);
 
         gridView = view.findViewById(R.id.gridview);
 
@@ -131,8 +133,8 @@ public class PopularFragment2 extends b.k.a.d {
 
         adContainer = view.findViewById(R.id.ad_container);
 
-        adView = new AdView(e());
-        adView.setAdUnitId(a(R.string.banner_ad_id));
+        adView = new AdView(getActivity());
+        adView.setAdUnitId(getString(R.string.banner_ad_id));
 
         adContainer.addView(adView);
 
@@ -141,13 +143,13 @@ public class PopularFragment2 extends b.k.a.d {
         adRequest = adRequestBuilder.build();
 
         DisplayMetrics adDisplayMetrics = new DisplayMetrics();
-        e().getWindowManager().getDefaultDisplay().getMetrics(adDisplayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(adDisplayMetrics);
 
         // Width in density-independent units, truncated by the cast. For example, 1440 pixels at
         // density 3.5 gives 411.
         int adWidth = (int) (adDisplayMetrics.widthPixels / adDisplayMetrics.density);
 
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(e(), adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(getActivity(), adWidth);
 
         adView.setAdSize(adSize);
 
@@ -206,7 +208,7 @@ public class PopularFragment2 extends b.k.a.d {
             progressBar.setVisibility(View.INVISIBLE);
 
             // The failure views are set inline here, as in the response and error handlers.
-            if (thumbs.size() <= 0 || dimensions.size() <= 0 || links.size() <= 0 || screenWidth <= 0 || e() == null) {
+            if (thumbs.size() <= 0 || dimensions.size() <= 0 || links.size() <= 0 || screenWidth <= 0 || getActivity() == null) {
 
                 failedText.setVisibility(View.VISIBLE);
                 retryButton.setVisibility(View.VISIBLE);
@@ -216,7 +218,7 @@ public class PopularFragment2 extends b.k.a.d {
             } else {
 
                 // The adapter is rebuilt over the same lists and set on the grid again.
-                likeAdapter = new LikeGridAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+                likeAdapter = new LikeGridAdapter(getActivity(), categories, hosts, thumbs, dimensions, ids);
 
                 gridView.setAdapter(likeAdapter);
 
@@ -236,7 +238,7 @@ public class PopularFragment2 extends b.k.a.d {
                 // The image name is the text after the last '/' of the link.
                 final String imagePath = lastPathSegment(links.get(position));
 
-                Intent intent = new Intent(e(), ImageViewerPort.class);
+                Intent intent = new Intent(getActivity(), ImageViewerPort.class);
 
                 // All extras come from the same position, so the lists must stay aligned.
                 intent.putExtra("id", ids.get(position));
@@ -245,7 +247,7 @@ public class PopularFragment2 extends b.k.a.d {
                 intent.putExtra("url", links.get(position));
                 intent.putExtra("dimensions", dimensions.get(position));
                 intent.putExtra("host", hosts.get(position));
-                a(intent);
+                startActivity(intent);
 
             }
         });
@@ -288,8 +290,8 @@ public class PopularFragment2 extends b.k.a.d {
                 progressBar.setVisibility(View.INVISIBLE);
 
                 // The failure views are shown if any checked list is empty, the width is not
-                // positive, or e() is null.
-                if (thumbs.size() <= 0 || dimensions.size() <= 0 || links.size() <= 0 || screenWidth <= 0 || e() == null) {
+                // positive, or getActivity() is null.
+                if (thumbs.size() <= 0 || dimensions.size() <= 0 || links.size() <= 0 || screenWidth <= 0 || getActivity() == null) {
 
 
                     failedText.setVisibility(View.VISIBLE);
@@ -300,7 +302,7 @@ public class PopularFragment2 extends b.k.a.d {
 
                 } else {
 
-                    likeAdapter = new LikeGridAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+                    likeAdapter = new LikeGridAdapter(getActivity(), categories, hosts, thumbs, dimensions, ids);
 
                     gridView.setAdapter(likeAdapter);
 
@@ -487,12 +489,12 @@ public class PopularFragment2 extends b.k.a.d {
 
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
 
-            e();
+            getActivity();
 
         }
 

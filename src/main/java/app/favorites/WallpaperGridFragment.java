@@ -65,18 +65,18 @@ public class WallpaperGridFragment extends Fragment {
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
 
         DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        e().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
         screenWidth = localDisplayMetrics.widthPixels;
 
         links = new ArrayList<String>(); thumbs = new ArrayList<String>();
         dimensions = new ArrayList<String>(); ids = new ArrayList<String>(); categories = new ArrayList<String>(); hosts = new ArrayList<String>();
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(e());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 
 
         View v = paramLayoutInflater.inflate(R.layout.fragment_layout, paramViewGroup, false);
 
         //main grid and adapter
-        adapter = new WallpaperAdapter2(e(), categories, hosts, thumbs, dimensions, ids);
+        adapter = new WallpaperAdapter2(getActivity(), categories, hosts, thumbs, dimensions, ids);
         // The adapter is attached while the lists are still empty, so the grid has one before any
         // data arrives.
         gridView = (GridView) v.findViewById(R.id.gridview);
@@ -97,19 +97,19 @@ public class WallpaperGridFragment extends Fragment {
         //banner ad setup
         mainAdContainer = (FrameLayout) v.findViewById(R.id.main_ad_container);
         adContainer = (FrameLayout) v.findViewById(R.id.ad_container);
-        adView = new AdView(e());
+        adView = new AdView(getActivity());
         adView.setAdUnitId(getString(R.string.banner_ad_id));
         adContainer.addView(adView);
         AdRequest.Builder builder = new AdRequest.Builder();
         adRequest = builder.build();
         DisplayMetrics adDisplayMetrics = new DisplayMetrics();
-        e().getWindowManager().getDefaultDisplay().getMetrics(adDisplayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(adDisplayMetrics);
         float widthPixels = adDisplayMetrics.widthPixels;
         float density = adDisplayMetrics.density;
         // Ad width in dp is pixels divided by density, for example 1080 px at density 3.0 gives
         // 360.
         int adWidth = (int) (widthPixels/density);
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(e(), adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(getActivity(), adWidth);
         adView.setAdSize(adSize); adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             public void onAdClosed() { }
@@ -130,7 +130,7 @@ public class WallpaperGridFragment extends Fragment {
                 // image_name is the last "/" segment of the link, so ".../x/y.jpg" gives "y.jpg".
                 // A link without "/" is used whole.
                 String fileName = fileNameFromUrl(links.get(i));
-                Intent intent = new Intent(e(), ImageViewerPort.class);
+                Intent intent = new Intent(getActivity(), ImageViewerPort.class);
                 intent.putExtra("id", ids.get(i));
                 intent.putExtra("category", categories.get(i));
                 intent.putExtra("url", links.get(i));
@@ -153,10 +153,10 @@ public class WallpaperGridFragment extends Fragment {
 
             // If any list is empty, the width is unknown or the host activity is gone, the error
             // text and retry button are shown instead of the grid.
-            if(thumbs.size() <= 0 || dimensions.size() <= 0 || links.size() <= 0 || screenWidth <= 0 || e() == null) {
+            if(thumbs.size() <= 0 || dimensions.size() <= 0 || links.size() <= 0 || screenWidth <= 0 || getActivity() == null) {
                 failedText.setVisibility(View.VISIBLE); retryButton.setVisibility(View.VISIBLE); progressBar.setVisibility(View.INVISIBLE); return v;
             }
-            adapter = new WallpaperAdapter2(e(), categories, hosts, thumbs, dimensions, ids); gridView.setAdapter(adapter); adapter.notifyDataSetInvalidated();
+            adapter = new WallpaperAdapter2(getActivity(), categories, hosts, thumbs, dimensions, ids); gridView.setAdapter(adapter); adapter.notifyDataSetInvalidated();
         }
 
         return v;
@@ -171,17 +171,17 @@ public class WallpaperGridFragment extends Fragment {
                 // The raw body is cached before parsing, and later views parse this same string.
                 CacheHolder.editorsChoiceJson = paramString; clearLists(); parseResponse(paramString); stripNewlines(); progressBar.setVisibility(View.INVISIBLE);
 
-                if(thumbs.size() <= 0 || dimensions.size() <= 0 || links.size() <= 0 || screenWidth <= 0 || e() == null) {
+                if(thumbs.size() <= 0 || dimensions.size() <= 0 || links.size() <= 0 || screenWidth <= 0 || getActivity() == null) {
                     failedText.setVisibility(View.VISIBLE); retryButton.setVisibility(View.VISIBLE); progressBar.setVisibility(View.INVISIBLE); return;
                 }
-                adapter = new WallpaperAdapter2(e(), categories, hosts, thumbs, dimensions, ids); gridView.setAdapter(adapter); adapter.notifyDataSetInvalidated();
+                adapter = new WallpaperAdapter2(getActivity(), categories, hosts, thumbs, dimensions, ids); gridView.setAdapter(adapter); adapter.notifyDataSetInvalidated();
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError paramVolleyError) {
                 failedText.setVisibility(View.VISIBLE); retryButton.setVisibility(View.VISIBLE); progressBar.setVisibility(View.INVISIBLE);
             }
         });
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(e());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         stringRequest2.setShouldCache(false); requestQueue.add(stringRequest2);
     }
 
@@ -229,8 +229,8 @@ public class WallpaperGridFragment extends Fragment {
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
-        if (isVisibleToUser) { e(); }
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) { getActivity(); }
     }
 }

@@ -13,6 +13,8 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -24,7 +26,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
-
 import com.selratra.hdwallpapers.ImageViewerPort;
 import com.selratra.hdwallpapers.R;
 
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  * Shows a grid of wallpapers from url. When CacheHolder.cachedResponse is non-empty, a newly
  * created view reuses that response instead of fetching again.
  */
-public class WallpaperGridFragment2 extends b.k.a.d {
+public class WallpaperGridFragment2 extends Fragment {
 
     /**
      * These are six parallel lists: index i in each list describes the same wallpaper.
@@ -65,9 +66,9 @@ public class WallpaperGridFragment2 extends b.k.a.d {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        e().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         screenWidth = displaymetrics.widthPixels;
         imageLinks = new ArrayList<>();
         thumbs = new ArrayList<>();
@@ -75,13 +76,13 @@ public class WallpaperGridFragment2 extends b.k.a.d {
         ids = new ArrayList<>();
         categories = new ArrayList<>();
         hosts = new ArrayList<>();
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(e());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 
         View view = inflater.inflate(R.layout.fragment_layout, container, false);
 
         // The adapter keeps these same list objects. Clearing and refilling them changes what it
         // shows. Its fourth argument, here thumbs, supplies the thumbnail keys.
-        adapter = new WallpaperGridAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+        adapter = new WallpaperGridAdapter(getActivity(), categories, hosts, thumbs, dimensions, ids);
 
         gridView = (GridView) view.findViewById(R.id.gridview);
         gridView.setAdapter(adapter);
@@ -109,16 +110,16 @@ public class WallpaperGridFragment2 extends b.k.a.d {
         mainAdContainer = (FrameLayout) view.findViewById(R.id.main_ad_container);
 
         adContainer = (FrameLayout) view.findViewById(R.id.ad_container);
-        adView = new AdView(e());
+        adView = new AdView(getActivity());
 
-        adView.setAdUnitId(a(R.string.banner_ad_id));
+        adView.setAdUnitId(getString(R.string.banner_ad_id));
         adContainer.addView(adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adRequest = adRequestBuilder.build();
 
         // Get Ad size
         DisplayMetrics outMetrics = new DisplayMetrics();
-        e().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         int widthPixels = outMetrics.widthPixels;
         float widthDpi = outMetrics.density;
         // Converts the screen width from pixels to dp for the adaptive banner size, e.g. 1080 px
@@ -126,7 +127,7 @@ public class WallpaperGridFragment2 extends b.k.a.d {
         int adWidth = (int) (widthPixels / widthDpi);
 
         AdSize adSize =
-                AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(e(), adWidth);
+                AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(getActivity(), adWidth);
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
 
@@ -165,14 +166,14 @@ public class WallpaperGridFragment2 extends b.k.a.d {
                 // Every list is read at the same position, so a shorter list here throws instead
                 // of sending a mismatched set of extras.
                 String imageName = extractFileName(imageLinks.get(position));
-                Intent intent = new Intent(e(), ImageViewerPort.class);
+                Intent intent = new Intent(getActivity(), ImageViewerPort.class);
                 intent.putExtra("id", ids.get(position));
                 intent.putExtra("category", categories.get(position));
                 intent.putExtra("image_name", imageName);
                 intent.putExtra("url", imageLinks.get(position));
                 intent.putExtra("dimensions", dimensions.get(position));
                 intent.putExtra("host", hosts.get(position));
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -187,10 +188,10 @@ public class WallpaperGridFragment2 extends b.k.a.d {
             parseWallpapers(CacheHolder.cachedResponse);
             trimListEntries();
             progressBar.setVisibility(View.INVISIBLE);
-            // The grid is rebound only when entries exist and e() is still non-null. Otherwise the
+            // The grid is rebound only when entries exist and getActivity() is still non-null. Otherwise the
             // error text and retry button replace the grid.
-            if (thumbs.size() > 0 && dimensions.size() > 0 && imageLinks.size() > 0 && screenWidth > 0 && e() != null) {
-                adapter = new WallpaperGridAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+            if (thumbs.size() > 0 && dimensions.size() > 0 && imageLinks.size() > 0 && screenWidth > 0 && getActivity() != null) {
+                adapter = new WallpaperGridAdapter(getActivity(), categories, hosts, thumbs, dimensions, ids);
                 gridView.setAdapter(adapter);
                 adapter.notifyDataSetInvalidated();
 
@@ -229,8 +230,8 @@ public class WallpaperGridFragment2 extends b.k.a.d {
                         progressBar.setVisibility(View.INVISIBLE);
                         // This is the same guard as the cached path. A response that parses to an
                         // empty array ends in the retry state.
-                        if (thumbs.size() > 0 && dimensions.size() > 0 && imageLinks.size() > 0 && screenWidth > 0 && e() != null) {
-                            adapter = new WallpaperGridAdapter(e(), categories, hosts, thumbs, dimensions, ids);
+                        if (thumbs.size() > 0 && dimensions.size() > 0 && imageLinks.size() > 0 && screenWidth > 0 && getActivity() != null) {
+                            adapter = new WallpaperGridAdapter(getActivity(), categories, hosts, thumbs, dimensions, ids);
                             gridView.setAdapter(adapter);
                             adapter.notifyDataSetInvalidated();
                         } else {
@@ -352,10 +353,10 @@ public class WallpaperGridFragment2 extends b.k.a.d {
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            e();
+            getActivity();
         }
     }
 }

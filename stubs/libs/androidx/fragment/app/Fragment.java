@@ -1,7 +1,7 @@
 package androidx.fragment.app;
 
 /**
- * Stand-in for androidx's Fragment, the real name of the minified b.k.a.d.
+ * Stand-in for androidx's Fragment, built on the framework's Fragment.
  */
-public class Fragment extends b.k.a.d {
+public class Fragment extends android.app.Fragment {
 }

@@ -5,15 +5,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import b.k.a.d;
-import b.k.a.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Stand-in for androidx's ViewPager: shows one page at a time, the fragment that the adapter gives
  * for it. A page that is left is detached, so its view is made again when it is shown again.
  */
 public class ViewPager extends FrameLayout {
-    private p adapter;
+    private FragmentPagerAdapter adapter;
     private int current = -1;
     public Runnable onPageSelected;
 
@@ -21,12 +21,12 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(p adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         setCurrentItem(0);
     }
 
-    public p getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -40,18 +40,18 @@ public class ViewPager extends FrameLayout {
         }
         FragmentTransaction transaction = adapter.manager.manager.beginTransaction();
         if (current >= 0) {
-            d old = adapter.c(current);
-            old.e(false);
+            Fragment old = adapter.getItem(current);
+            old.setUserVisibleHint(false);
             transaction.detach(old);
         }
-        d page = adapter.c(item);
+        Fragment page = adapter.getItem(item);
         if (page.isDetached()) {
             transaction.attach(page);
         } else {
             transaction.add(getId(), page);
         }
         transaction.commitNow();
-        page.e(true);
+        page.setUserVisibleHint(true);
         current = item;
         if (onPageSelected != null) {
             onPageSelected.run();

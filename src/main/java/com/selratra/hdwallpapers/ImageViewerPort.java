@@ -35,7 +35,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import app.favorites.AdGate;
@@ -43,15 +46,6 @@ import app.favorites.FavoriteUploader;
 import app.favorites.MediaScanListener;
 import app.favorites.PreferenceStore;
 import app.favorites.ViewerAdCallback;
-
-import b.a.k.l;
-
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -62,6 +56,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.ByteArrayInputStream;
@@ -75,7 +75,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ImageViewerPort extends l implements View.OnClickListener{
+public class ImageViewerPort extends AppCompatActivity implements View.OnClickListener{
     public int screenHeight = 0, screenWidth = 0;
     public double scaleRatio = 0, imageWidth, imageHeight, scaledWidth;
     public int downloadWidth = 0, networkStatus;
@@ -287,15 +287,15 @@ public class ImageViewerPort extends l implements View.OnClickListener{
                     // Permission requests are asynchronous, so the write below runs at once even
                     // before the user answers. Any failure is caught and printed. Codes 400 (read)
                     // and 200 (write) must match the cases in onRequestPermissionsResult.
-                    if (b.g.e.a_2.a(ImageViewerPort.this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    if (ContextCompat.checkSelfPermission(ImageViewerPort.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED){
-                        b.g.d.a_2.a(ImageViewerPort.this,
+                        ActivityCompat.requestPermissions(ImageViewerPort.this,
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                 400);
                     }
-                    if (b.g.e.a_2.a(ImageViewerPort.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (ContextCompat.checkSelfPermission(ImageViewerPort.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED){
-                        b.g.d.a_2.a(ImageViewerPort.this,
+                        ActivityCompat.requestPermissions(ImageViewerPort.this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 200);
                     }
@@ -442,23 +442,23 @@ public class ImageViewerPort extends l implements View.OnClickListener{
                 } else if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_DENIED) {
 
-                    if (b.g.d.a_2.a(ImageViewerPort.this,
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(ImageViewerPort.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        int dialogTheme = b.a.k.k.a(this, 0);
-                        final Context contextThemeWrapper = new ContextThemeWrapper(this, b.a.k.k.a(this, dialogTheme));
+                        int dialogTheme = androidx.appcompat.app.AlertDialog.resolveDialogTheme(this, 0);
+                        final Context contextThemeWrapper = new ContextThemeWrapper(this, androidx.appcompat.app.AlertDialog.resolveDialogTheme(this, dialogTheme));
                         LayoutInflater localInflater = (LayoutInflater) contextThemeWrapper
                                 .getSystemService(LAYOUT_INFLATER_SERVICE);
 
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                b.g.d.a_2.a(ImageViewerPort.this,
+                                ActivityCompat.requestPermissions(ImageViewerPort.this,
                                         new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         200);
                             }
                         };
 
-                        b.g.d.a_2.a(ImageViewerPort.this,
+                        ActivityCompat.requestPermissions(ImageViewerPort.this,
                                 new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 200);
 
@@ -474,23 +474,23 @@ public class ImageViewerPort extends l implements View.OnClickListener{
                 } else if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_DENIED) {
 
-                    if (b.g.d.a_2.a(ImageViewerPort.this,
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(ImageViewerPort.this,
                             Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        int dialogTheme = b.a.k.k.a(this, 0);
-                        final Context contextThemeWrapper = new ContextThemeWrapper(this, b.a.k.k.a(this, dialogTheme));
+                        int dialogTheme = androidx.appcompat.app.AlertDialog.resolveDialogTheme(this, 0);
+                        final Context contextThemeWrapper = new ContextThemeWrapper(this, androidx.appcompat.app.AlertDialog.resolveDialogTheme(this, dialogTheme));
                         LayoutInflater localInflater = (LayoutInflater) contextThemeWrapper
                                 .getSystemService(LAYOUT_INFLATER_SERVICE);
 
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                b.g.d.a_2.a(ImageViewerPort.this,
+                                ActivityCompat.requestPermissions(ImageViewerPort.this,
                                         new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
                                         400);
                             }
                         };
 
-                        b.g.d.a_2.a(ImageViewerPort.this,
+                        ActivityCompat.requestPermissions(ImageViewerPort.this,
                                 new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
                                 400);
 
@@ -512,7 +512,7 @@ public class ImageViewerPort extends l implements View.OnClickListener{
             //Show Set Wallpaper Dialog for user preference
             final String[] items = {"Home Screen", "Lock Screen", "Home and Lock Screen"};
 
-            b.a.k.k.a_2 builder = new b.a.k.k.a_2(ImageViewerPort.this);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ImageViewerPort.this);
 
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
@@ -530,9 +530,8 @@ public class ImageViewerPort extends l implements View.OnClickListener{
                     setWallpaperTask.execute();
                 }
             };
-            builder.a.v = items;
-            builder.a.x = listener;
-            b.a.k.k dialog = builder.a();
+            builder.setItems(items, listener);
+            androidx.appcompat.app.AlertDialog dialog = builder.create();
             dialog.show();
         }
     }
@@ -1013,9 +1012,9 @@ public class ImageViewerPort extends l implements View.OnClickListener{
      */
     public void loadImageFromStorage(){
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            if (b.g.e.a_2.a(ImageViewerPort.this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(ImageViewerPort.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED){
-                b.g.d.a_2.a(ImageViewerPort.this,
+                ActivityCompat.requestPermissions(ImageViewerPort.this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         400);
             }else{

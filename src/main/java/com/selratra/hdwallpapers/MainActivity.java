@@ -10,29 +10,27 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.a.k.l;
-import b.k.a.d;
-import b.k.a.i;
-import b.k.a.p;
-
-import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.initialization.InitializationStatus;
-import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.favorites.AdGate;
 import app.favorites.CategoryFragment;
 import app.favorites.FavoriteUploader;
 import app.favorites.FavoritesFragment;
 import app.favorites.LatestFragment;
-import app.favorites.PopularFragment;
 import app.favorites.PopularFragment2;
+import app.favorites.PopularFragment;
 import app.favorites.PreferenceStore;
-import app.favorites.WallpaperGridFragment;
 import app.favorites.WallpaperGridFragment2;
+import app.favorites.WallpaperGridFragment;
 
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -42,7 +40,7 @@ import java.util.List;
  * Main screen with seven tabs. Leaving it by Back or by the Exit menu item first saves the viewed
  * count through adManager.saveViewed().
  */
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
 
     public AdGate adManager;
     public PreferenceStore preferences;
@@ -97,15 +95,15 @@ public class MainActivity extends l {
         AdGate.viewCount += 1;
         // Toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        r().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
         // Tabs appear in the order they are added. Each fragment needs its title at the same index
         // in the two lists.
-        TabPagerAdapter adapter = new TabPagerAdapter(h());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.fragments.add(new CategoryFragment());
         adapter.titles.add("Categories");
         adapter.fragments.add(new LatestFragment());
@@ -132,26 +130,26 @@ public class MainActivity extends l {
      * fragments and titles are parallel lists. The page count comes from fragments alone, so a
      * fragment added without a title breaks the pairing.
      */
-    public class TabPagerAdapter extends p {
-        public final List<d> fragments = new ArrayList<>();
+    public class TabPagerAdapter extends FragmentPagerAdapter {
+        public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(i manager) {
+        public TabPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public d c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 

@@ -13,16 +13,8 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import b.a.k.l;
-
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.favorites.AdGate;
 import app.favorites.FavoriteUploader;
@@ -35,6 +27,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 
@@ -46,7 +44,7 @@ import org.json.JSONObject;
  * Grid of wallpapers for one category, loaded from the "url" extra with the category added as a
  * query parameter.
  */
-public class WallpapersGrid extends l {
+public class WallpapersGrid extends AppCompatActivity {
     // Connection detector
     public FavoriteUploader playServicesChecker;
     public InterstitialAd interstitialAd;
@@ -98,9 +96,9 @@ public class WallpapersGrid extends l {
 
         // Toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        r().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         adContainer = (FrameLayout) findViewById(R.id.ad_container);
         adView = new AdView(getBaseContext());
@@ -130,7 +128,7 @@ public class WallpapersGrid extends l {
         url = intent.getStringExtra("url");
         url = url.replaceAll(" ", "%20");
         category = intent.getStringExtra("category");
-        r().a(category + " " + "Wallpapers");
+        getSupportActionBar().setTitle(category + " " + "Wallpapers");
         url += "?category=" + category;
         // Five parallel lists: one index means one wallpaper across ids, hosts, links, thumbs and
         // dimensions. They are created before the adapter below, which is given them.

@@ -23,7 +23,7 @@ public class Launch extends AppTest {
     @Test
     public void start() throws Exception {
         MainActivity main = startMain();
-        LatestFragment recent = (LatestFragment) main.viewPager.getAdapter().c(1);
+        LatestFragment recent = (LatestFragment) main.viewPager.getAdapter().getItem(1);
         waitForItems(recent.gridView);
         waitFor(() -> {
             for (int i = 0; i < recent.gridView.getChildCount(); i++) {

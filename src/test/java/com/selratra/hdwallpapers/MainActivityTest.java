@@ -31,7 +31,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(1, main.tabLayout.getSelectedTabPosition());
 
         tapTab(main, 3);
-        PopularFragment trending = (PopularFragment) main.viewPager.getAdapter().c(3);
+        PopularFragment trending = (PopularFragment) main.viewPager.getAdapter().getItem(3);
         assertEquals(3, main.tabLayout.getSelectedTabPosition());
         assertEquals(main.viewPager, trending.getView().getParent());
         assertEquals(1, main.viewPager.getChildCount());

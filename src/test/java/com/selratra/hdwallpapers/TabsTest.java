@@ -37,7 +37,7 @@ public class TabsTest extends AppTest {
 
     private Object page(MainActivity main, int position) {
         tapTab(main, position);
-        return main.viewPager.getAdapter().c(position);
+        return main.viewPager.getAdapter().getItem(position);
     }
 
     private void like(String ids) {
@@ -69,7 +69,7 @@ public class TabsTest extends AppTest {
 
     @Test
     public void recentListsTheNewestFirstAndOpensTheViewerForAnItem() {
-        LatestFragment recent = (LatestFragment) startMain().viewPager.getAdapter().c(1);
+        LatestFragment recent = (LatestFragment) startMain().viewPager.getAdapter().getItem(1);
         waitForItems(recent.gridView);
         assertEquals(Arrays.asList("6", "5", "4", "3", "2", "1"), recent.ids);
 
@@ -146,7 +146,7 @@ public class TabsTest extends AppTest {
     @Test
     public void aFailedLoadShowsRetryAndRetryLoadsAgain() {
         server.failing = true;
-        LatestFragment recent = (LatestFragment) startMain().viewPager.getAdapter().c(1);
+        LatestFragment recent = (LatestFragment) startMain().viewPager.getAdapter().getItem(1);
         waitFor(() -> recent.retryButton.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, recent.failedText.getVisibility());
         assertEquals(0, recent.gridView.getCount());
@@ -161,7 +161,7 @@ public class TabsTest extends AppTest {
     @Test
     public void aRecreatedTabReusesTheCachedList() {
         MainActivity main = startMain();
-        LatestFragment recent = (LatestFragment) main.viewPager.getAdapter().c(1);
+        LatestFragment recent = (LatestFragment) main.viewPager.getAdapter().getItem(1);
         waitForItems(recent.gridView);
         GridView first = recent.gridView;
 
@@ -177,7 +177,7 @@ public class TabsTest extends AppTest {
     public void heartsToggleLikesAndTheThirdTapAsksForARating() {
         like("6");
         MainActivity main = startMain();
-        LatestFragment recent = (LatestFragment) main.viewPager.getAdapter().c(1);
+        LatestFragment recent = (LatestFragment) main.viewPager.getAdapter().getItem(1);
         waitForItems(recent.gridView);
         ImageView[] hearts = new ImageView[3];
         for (int i = 0; i < 3; i++) {

@@ -35,7 +35,7 @@ public class ViewerTest extends AppTest {
 
     /** What a tap on the Recent tab's item at position asks for: 0 is FL, 1 IG, 2 DO. */
     private Intent recentItem(int position) {
-        LatestFragment recent = (LatestFragment) startMain().viewPager.getAdapter().c(1);
+        LatestFragment recent = (LatestFragment) startMain().viewPager.getAdapter().getItem(1);
         waitForItems(recent.gridView);
         AdGate.threshold = 100;
         return tapItem(recent.gridView, position);
