@@ -92,7 +92,8 @@ public class CategoryFragment extends Fragment {
         adView.setAdUnitId(getString(R.string.banner_ad_id));
         adContainer.addView(adView);
         adRequest = new AdRequest.Builder().build();
-        DisplayMetrics displayMetrics = c.a.a.a.a_2.a(getActivity().getWindowManager().getDefaultDisplay());
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         float density = displayMetrics.density;
         float adWidthPixels =displayMetrics.widthPixels;
         float adWidth = (adWidthPixels / density);

@@ -212,7 +212,8 @@ public class FavoritesFragment extends Fragment {
 
         // Converts the pixel width to dp, e.g. 1080 px / 2.625 = 411 dp. The int cast drops the
         // fraction.
-        DisplayMetrics adDisplayMetrics = c.a.a.a.a_2.a(getActivity().getWindowManager().getDefaultDisplay());
+        DisplayMetrics adDisplayMetrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(adDisplayMetrics);
         float adDensity = adDisplayMetrics.density;
         float adWidthPixels = adDisplayMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels/adDensity);

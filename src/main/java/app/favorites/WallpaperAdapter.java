@@ -135,16 +135,17 @@ public class WallpaperAdapter extends BaseAdapter {
         if (sourceTypes.get(position).equals("DO")) {
             String folderName = folderNames.get(position);
             folderName = folderName.replace(" ", "_");
-            currentUrl = c.a.a.a.a_2.a(new StringBuilder().append("https://cdn.example/10K_HD_Wall/")
+            currentUrl = new StringBuilder().append("https://cdn.example/10K_HD_Wall/")
                             .append(folderName).append("/Thumbs/")
-                            .append(folderName).append("_Thumb_"), fileNames.get(position) , ".jpg");
+                            .append(folderName).append("_Thumb_")
+                            .append(fileNames.get(position)).append(".jpg").toString();
         } else if (sourceTypes.get(position).equals("IG")) {
-            StringBuilder stringBuilder = c.a.a.a.a_2.a("https://i.imgur.com/");
+            StringBuilder stringBuilder = new StringBuilder("https://i.imgur.com/");
             stringBuilder.append(fileNames.get(position));
             stringBuilder.append(".jpg");
             currentUrl = stringBuilder.toString();
         } else if (sourceTypes.get(position).equals("FL")) {
-            StringBuilder stringBuilder = c.a.a.a.a_2.a("https://live.staticflickr.com/" +
+            StringBuilder stringBuilder = new StringBuilder("https://live.staticflickr.com/" +
                     "65535/");
             stringBuilder.append(fileNames.get(position));
             stringBuilder.append("_o_d.jpg");

@@ -20,18 +20,18 @@ import java.io.IOException;
 public class FileProvider extends ContentProvider {
 
     /** The path strategy of one authority. */
-    public static class b_2 {
+    private static class SimplePathStrategy {
         public final String authority;
         public final String[] names = {"cache", "external_cache"};
         public final File[] roots;
 
-        public b_2(Context context, String authority) {
+        SimplePathStrategy(Context context, String authority) {
             this.authority = authority;
             roots = new File[] {context.getCacheDir(), context.getExternalCacheDir()};
         }
 
         /** The content Uri of file. */
-        public Uri a(File file) {
+        Uri getUriForFile(File file) {
             try {
                 String path = file.getCanonicalPath();
                 for (int i = 0; i < roots.length; i++) {
@@ -50,7 +50,7 @@ public class FileProvider extends ContentProvider {
         }
 
         /** The file of a content Uri. */
-        public File a(Uri uri) throws FileNotFoundException {
+        File getFileForUri(Uri uri) throws FileNotFoundException {
             String first = uri.getPathSegments().get(0);
             for (int i = 0; i < names.length; i++) {
                 if (names[i].equals(first)) {
@@ -61,8 +61,13 @@ public class FileProvider extends ContentProvider {
         }
     }
 
-    public static b_2 a(Context context, String authority) {
-        return new b_2(context, authority);
+    /** The content Uri of file, served by the provider of authority. */
+    public static Uri getUriForFile(Context context, String authority, File file) {
+        return getPathStrategy(context, authority).getUriForFile(file);
+    }
+
+    private static SimplePathStrategy getPathStrategy(Context context, String authority) {
+        return new SimplePathStrategy(context, authority);
     }
 
     @Override
@@ -79,7 +84,7 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(a(getContext(), uri.getAuthority()).a(uri),
+        return ParcelFileDescriptor.open(getPathStrategy(getContext(), uri.getAuthority()).getFileForUri(uri),
                 ParcelFileDescriptor.parseMode(mode));
     }
 

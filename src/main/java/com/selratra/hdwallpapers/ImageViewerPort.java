@@ -586,8 +586,8 @@ public class ImageViewerPort extends AppCompatActivity implements View.OnClickLi
                 }
                 File file = new File(ImageViewerPort.this.getCacheDir(), "imageview");
                 File image = new File(file, "share.jpg");
-                Uri uri = ((FileProvider.b_2) FileProvider.a(ImageViewerPort.this,
-                        BuildConfig.APPLICATION_ID + ".provider")).a(image);
+                Uri uri = FileProvider.getUriForFile(ImageViewerPort.this,
+                        BuildConfig.APPLICATION_ID + ".provider", image);
                 if (uri != null) {
                     // Create the share intent
                     Intent shareIntent = new Intent();
@@ -617,7 +617,7 @@ public class ImageViewerPort extends AppCompatActivity implements View.OnClickLi
                         file.setReadable(true, false);
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, ((FileProvider.b_2) FileProvider.a(getBaseContext(), BuildConfig.APPLICATION_ID +".provider")).a(file));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getBaseContext(), BuildConfig.APPLICATION_ID +".provider", file));
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         shareIntent.setType("image/*");
                         startActivity(Intent.createChooser(shareIntent, "Share Image Via"));

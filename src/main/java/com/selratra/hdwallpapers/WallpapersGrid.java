@@ -108,7 +108,9 @@ public class WallpapersGrid extends AppCompatActivity {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         AdRequest adRequest = adRequestBuilder.build();
 
-        DisplayMetrics displayMetrics = c.a.a.a.a_2.a(getWindowManager().getDefaultDisplay());
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         // Converts the width to density-independent units for the adaptive banner size: 1080 px at
         // density 2.75 gives 392 after truncation.
