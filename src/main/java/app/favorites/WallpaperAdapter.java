@@ -107,11 +107,11 @@ public class WallpaperAdapter extends BaseAdapter {
                 if (!isLiked) {
                     preferences.addLiked(itemIds.get(position));
                     favorites.uploadFavorite(itemIds.get(position), context);
-                    likeIcon.setImageResource(2131165284); // liked icon
+                    likeIcon.setImageResource(R.drawable.liked);
 
                 } else {
                     preferences.removeLiked(itemIds.get(position));
-                    likeIcon.setImageResource(2131165283); // not-liked icon
+                    likeIcon.setImageResource(R.drawable.like);
                     isLiked = false;
                 }
                 // Ask for a rating once the user has liked enough wallpapers
@@ -126,9 +126,9 @@ public class WallpaperAdapter extends BaseAdapter {
         });
 
         if (preferences.isLiked(itemIds.get(position))) {
-            likeIcon.setImageResource(2131165284);
+            likeIcon.setImageResource(R.drawable.liked);
         } else {
-            likeIcon.setImageResource(2131165283);
+            likeIcon.setImageResource(R.drawable.like);
         }
 
         // Build the thumbnail URL depending on where the image is hosted
@@ -151,8 +151,8 @@ public class WallpaperAdapter extends BaseAdapter {
             stringBuilder.append("_o_d.jpg");
             currentUrl = stringBuilder.toString();
         }
-        // 2131165314 is the placeholder drawable shown while loading
-        Glide.with(context).load(currentUrl).placeholder(2131165314).centerCrop().into(imageView);
+        // The placeholder drawable is shown while loading
+        Glide.with(context).load(currentUrl).placeholder(R.drawable.wallpaper_grey).centerCrop().into(imageView);
 
         return convertView;
     }

@@ -392,7 +392,7 @@ public class ImageViewerPort extends AppCompatActivity implements View.OnClickLi
                         showSetWallpaperDialog();
                     }
                 }
-                else if(networkStatus == 0 && !isFinishing())
+                else if(networkStatus == FavoriteUploader.noNetworkType && !isFinishing())
                 {
                     showNoInternetDialog();
                 }
@@ -403,12 +403,12 @@ public class ImageViewerPort extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        // A stored copy is preferred over the network. A networkStatus of 0 counts as offline; it
-        // is read once in onCreate and never refreshed.
+        // A stored copy is preferred over the network. A networkStatus of noNetworkType counts as
+        // offline; it is read once in onCreate and never refreshed.
         if (isImageSaved()){
             loadImageFromStorage();
         }else{
-            if(networkStatus == 0 && !isFinishing())
+            if(networkStatus == FavoriteUploader.noNetworkType && !isFinishing())
             {
                 showNoInternetDialog();
             }
@@ -503,7 +503,7 @@ public class ImageViewerPort extends AppCompatActivity implements View.OnClickLi
     public void showSetWallpaperDialog(){
         // API 23 and below always set the home screen without offering a choice. Otherwise choices
         // 0, 1 and 2 map to "Home", "Lock" and "Both", the targets setWallpaper checks.
-        if (Build.VERSION.SDK_INT <= 23){
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){
             //Set wall for api 23 and below without user preference
             setWallpaperTarget = "Home";
             WallpaperSetTask setWallpaperTask = new WallpaperSetTask(getBaseContext());
@@ -681,7 +681,7 @@ public class ImageViewerPort extends AppCompatActivity implements View.OnClickLi
           ByteArrayInputStream bs=new ByteArrayInputStream(byteArray);
 
           try {
-              if (Build.VERSION.SDK_INT > 23){
+              if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
                   WallpaperManager.getInstance(ImageViewerPort.this).setStream(bs, null, true, WallpaperManager.FLAG_SYSTEM);
               }else{
                   WallpaperManager myWallpaperManager = WallpaperManager.getInstance(ImageViewerPort.this);
@@ -703,7 +703,7 @@ public class ImageViewerPort extends AppCompatActivity implements View.OnClickLi
           byte[] byteArray = stream.toByteArray();
           ByteArrayInputStream bs=new ByteArrayInputStream(byteArray);
           try {
-              if (Build.VERSION.SDK_INT > 23) {
+              if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                   WallpaperManager.getInstance(ImageViewerPort.this).setStream(bs, null, true, WallpaperManager.FLAG_LOCK);
               }
           } catch (IOException e) {
@@ -725,7 +725,7 @@ public class ImageViewerPort extends AppCompatActivity implements View.OnClickLi
           byte[] byteArray2 = stream2.toByteArray();
           ByteArrayInputStream bs2=new ByteArrayInputStream(byteArray2);
           try {
-              if (Build.VERSION.SDK_INT > 23) {
+              if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                   WallpaperManager.getInstance(ImageViewerPort.this).setStream(bs2, null, true, WallpaperManager.FLAG_LOCK);
               }
           } catch (IOException e) {

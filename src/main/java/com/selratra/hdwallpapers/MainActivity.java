@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
         remoteConfig = new FavoriteUploader();
         adManager = new AdGate(getBaseContext());
 
-        if (remoteConfig.getNetworkType(getBaseContext()) == 0) {
+        if (remoteConfig.getNetworkType(getBaseContext()) == FavoriteUploader.noNetworkType) {
             if (!isFinishing()) {
                 showNoInternetDialog();
             }

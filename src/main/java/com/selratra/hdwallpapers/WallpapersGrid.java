@@ -88,7 +88,7 @@ public class WallpapersGrid extends AppCompatActivity {
         setContentView(R.layout.grid_wallpapers);
 
         playServicesChecker = new FavoriteUploader();
-        if (playServicesChecker.getNetworkType(getBaseContext()) == 0) {
+        if (playServicesChecker.getNetworkType(getBaseContext()) == FavoriteUploader.noNetworkType) {
             if (!isFinishing()) {
                 showConnectionDialog();
             }
