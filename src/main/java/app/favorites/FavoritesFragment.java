@@ -90,8 +90,8 @@ public class FavoritesFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, favoritesUrl,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String returnedStuff) {
-                        if (returnedStuff == null) {
+                    public void onResponse(String response) {
+                        if (response == null) {
                             // Request Failed
                             failedText.setVisibility(View.VISIBLE);
                             retryButton.setVisibility(View.VISIBLE);
@@ -101,9 +101,9 @@ public class FavoritesFragment extends Fragment {
 
                         // Order matters: parseJson appends, so the lists are cleared first, and
                         // trimNewlines must run before the adapter reads them.
-                        CacheHolder.cachedFavorites = returnedStuff;
+                        CacheHolder.cachedFavorites = response;
                         clearLists();
-                        parseJson(returnedStuff);
+                        parseJson(response);
                         trimNewlines();
                         progressBar.setVisibility(View.INVISIBLE);
 

@@ -9,23 +9,23 @@ import com.selratra.hdwallpapers.WallpapersGrid;
  * so the owner sees no ad afterwards.
  */
 public class InterstitialAdListener extends FullScreenContentCallback {
-    public final WallpapersGrid.InterstitialLoadCallback grid;
+    public final WallpapersGrid.InterstitialLoadCallback loadCallback;
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        grid.owner.interstitialAd = null;
+        loadCallback.owner.interstitialAd = null;
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError errorCode) {
-        grid.owner.interstitialAd = null;
+        loadCallback.owner.interstitialAd = null;
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
     }
 
-    public InterstitialAdListener(WallpapersGrid.InterstitialLoadCallback grid) {
-        this.grid = grid;
+    public InterstitialAdListener(WallpapersGrid.InterstitialLoadCallback loadCallback) {
+        this.loadCallback = loadCallback;
     }
 }

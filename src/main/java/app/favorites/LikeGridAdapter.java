@@ -38,7 +38,7 @@ public class LikeGridAdapter extends BaseAdapter {
 
     public PreferenceStore ratingPrefs;
 
-    public FavoriteUploader favoritesStore;
+    public FavoriteUploader uploader;
 
     public LikeGridAdapter(Context context,
                      ArrayList<String> categories,
@@ -57,7 +57,7 @@ public class LikeGridAdapter extends BaseAdapter {
 
         ratingPrefs = new PreferenceStore(this.context);
 
-        favoritesStore = new FavoriteUploader();
+        uploader = new FavoriteUploader();
 
         likedList = ratingPrefs.getLikedIds();
 
@@ -97,14 +97,14 @@ public class LikeGridAdapter extends BaseAdapter {
         imageView.setAdjustViewBounds(true);
         imageView.setPadding(0,0,0,0);
 
-        final ImageView imageView2 = (ImageView) convertView.findViewById(R.id.like_icon);
+        final ImageView likeIcon = (ImageView) convertView.findViewById(R.id.like_icon);
 
 
 
 
-        imageView2.setAdjustViewBounds(true);
+        likeIcon.setAdjustViewBounds(true);
 
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        likeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -121,15 +121,15 @@ public class LikeGridAdapter extends BaseAdapter {
 
                     ratingPrefs.addLiked(favoriteKeys.get(position));
 
-                    favoritesStore.uploadFavorite(favoriteKeys.get(position), context);
+                    uploader.uploadFavorite(favoriteKeys.get(position), context);
 
-                    imageView2.setImageResource(R.drawable.ic_favorited);
+                    likeIcon.setImageResource(R.drawable.ic_favorited);
 
                 } else {
 
                     ratingPrefs.removeLiked(favoriteKeys.get(position));
 
-                    imageView2.setImageResource(R.drawable.ic_favorite);
+                    likeIcon.setImageResource(R.drawable.ic_favorite);
 
                     liked = false;
 
@@ -159,11 +159,11 @@ public class LikeGridAdapter extends BaseAdapter {
         // icon.
         if (ratingPrefs.isLiked(favoriteKeys.get(position))) {
 
-            imageView2.setImageResource(R.drawable.ic_favorited);
+            likeIcon.setImageResource(R.drawable.ic_favorited);
 
         } else {
 
-            imageView2.setImageResource(R.drawable.ic_favorite);
+            likeIcon.setImageResource(R.drawable.ic_favorite);
         }
 
 

@@ -360,65 +360,65 @@ public class PopularFragment2 extends Fragment {
 
         int i;
 
-        String newsId;
+        String id;
 
-        String newsCategory;
+        String category;
 
-        String newsHost;
+        String host;
 
-        String newsThumb;
+        String thumb;
 
-        String newsLink;
+        String link;
 
 
 
         for (i = 0; i < ids.size(); i++) {
 
-            newsId = ids.get(i);
+            id = ids.get(i);
 
-            newsId = newsId.replace("\n", "");
+            id = id.replace("\n", "");
 
-            ids.set(i, newsId);
+            ids.set(i, id);
 
         }
 
         for (i = 0; i < categories.size(); i++) {
 
-            newsCategory = categories.get(i);
+            category = categories.get(i);
 
-            newsCategory = newsCategory.replace("\n", "");
+            category = category.replace("\n", "");
 
-            categories.set(i, newsCategory);
+            categories.set(i, category);
 
         }
 
         for (i = 0; i < hosts.size(); i++) {
 
-            newsHost = hosts.get(i);
+            host = hosts.get(i);
 
-            newsHost = newsHost.replace("\n", "");
+            host = host.replace("\n", "");
 
-            hosts.set(i, newsHost);
+            hosts.set(i, host);
 
         }
 
         for (i = 0; i < thumbs.size(); i++) {
 
-            newsThumb = thumbs.get(i);
+            thumb = thumbs.get(i);
 
-            newsThumb = newsThumb.replace("\n", "");
+            thumb = thumb.replace("\n", "");
 
-            thumbs.set(i, newsThumb);
+            thumbs.set(i, thumb);
 
         }
 
         for (i = 0; i < links.size(); i++) {
 
-            newsLink = links.get(i);
+            link = links.get(i);
 
-            newsLink = newsLink.replace("\n", "");
+            link = link.replace("\n", "");
 
-            links.set(i, newsLink);
+            links.set(i, link);
 
         }
 

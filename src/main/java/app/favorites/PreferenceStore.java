@@ -17,7 +17,7 @@ public class PreferenceStore {
     public String prefsName = "HDWallPiddo";
     public String likedIds;
     public int likes = 0;
-    public int unusedCount = 0;
+    public int notRatedCount = 0;
     public int bigWallViews = 0;
     public int sessionFlag;
     public int viewedActivities;

@@ -25,7 +25,7 @@ public class WallpaperAdapter extends BaseAdapter {
     public ArrayList<String> fileNames;
     public ArrayList<String> itemIds;
     public PreferenceStore preferences;
-    public FavoriteUploader favorites;
+    public FavoriteUploader uploader;
     public String likedIds = "";
     public Boolean isLiked = false;
     public String currentUrl;
@@ -42,7 +42,7 @@ public class WallpaperAdapter extends BaseAdapter {
         this.sourceTypes = sourceTypes;
         this.context = context;
         preferences = new PreferenceStore(this.context);
-        favorites = new FavoriteUploader();
+        uploader = new FavoriteUploader();
         likedIds = preferences.getLikedIds();
     }
 
@@ -106,7 +106,7 @@ public class WallpaperAdapter extends BaseAdapter {
                 }
                 if (!isLiked) {
                     preferences.addLiked(itemIds.get(position));
-                    favorites.uploadFavorite(itemIds.get(position), context);
+                    uploader.uploadFavorite(itemIds.get(position), context);
                     likeIcon.setImageResource(R.drawable.liked);
 
                 } else {

@@ -29,7 +29,7 @@ public class WallpaperAdapter2 extends BaseAdapter {
     public String favorites = ""; public Boolean liked=false;
     public PreferenceStore store;
     public String imageUrl;
-    public FavoriteUploader saver;
+    public FavoriteUploader uploader;
 
     /**
      * The lists are kept by reference, not copied. dimensions is accepted but not stored.
@@ -41,7 +41,7 @@ public class WallpaperAdapter2 extends BaseAdapter {
         this.thumbs = thumbs;
         this.ids = ids;
         store = new PreferenceStore(context);
-        saver = new FavoriteUploader();
+        uploader = new FavoriteUploader();
         favorites = store.getLikedIds();
     }
 
@@ -64,7 +64,7 @@ public class WallpaperAdapter2 extends BaseAdapter {
                 // Liked state comes from the store as it is now, matching whole ids.
                 if(store.isLiked(ids.get(position))) { liked = true;}
                 if(!liked){
-                    store.addLiked(ids.get(position)); saver.uploadFavorite(ids.get(position), context); likeIcon.setImageResource(R.drawable.heart_red);
+                    store.addLiked(ids.get(position)); uploader.uploadFavorite(ids.get(position), context); likeIcon.setImageResource(R.drawable.heart_red);
                 }
                 else {store.removeLiked(ids.get(position)); likeIcon.setImageResource(R.drawable.heart_yellow); liked=false; }
 

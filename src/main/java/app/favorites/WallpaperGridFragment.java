@@ -62,18 +62,18 @@ public class WallpaperGridFragment extends Fragment {
 
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        screenWidth = localDisplayMetrics.widthPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        screenWidth = displayMetrics.widthPixels;
 
         links = new ArrayList<String>(); thumbs = new ArrayList<String>();
         dimensions = new ArrayList<String>(); ids = new ArrayList<String>(); categories = new ArrayList<String>(); hosts = new ArrayList<String>();
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 
 
-        View v = paramLayoutInflater.inflate(R.layout.fragment_layout, paramViewGroup, false);
+        View v = inflater.inflate(R.layout.fragment_layout, container, false);
 
         //main grid and adapter
         adapter = new WallpaperAdapter2(getActivity(), categories, hosts, thumbs, dimensions, ids);
@@ -165,11 +165,11 @@ public class WallpaperGridFragment extends Fragment {
 
 
     public final void loadEditorsChoice(){
-        StringRequest stringRequest2 = new StringRequest(Request.Method.GET, this.url, new Response.Listener<String>() {
-            public void onResponse(String paramString) {
-                if(paramString == null) { failedText.setVisibility(View.VISIBLE); retryButton.setVisibility(View.VISIBLE); progressBar.setVisibility(View.INVISIBLE); return; }
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, this.url, new Response.Listener<String>() {
+            public void onResponse(String response) {
+                if(response == null) { failedText.setVisibility(View.VISIBLE); retryButton.setVisibility(View.VISIBLE); progressBar.setVisibility(View.INVISIBLE); return; }
                 // The raw body is cached before parsing, and later views parse this same string.
-                CacheHolder.editorsChoiceJson = paramString; clearLists(); parseResponse(paramString); stripNewlines(); progressBar.setVisibility(View.INVISIBLE);
+                CacheHolder.editorsChoiceJson = response; clearLists(); parseResponse(response); stripNewlines(); progressBar.setVisibility(View.INVISIBLE);
 
                 if(thumbs.size() <= 0 || dimensions.size() <= 0 || links.size() <= 0 || screenWidth <= 0 || getActivity() == null) {
                     failedText.setVisibility(View.VISIBLE); retryButton.setVisibility(View.VISIBLE); progressBar.setVisibility(View.INVISIBLE); return;
@@ -177,12 +177,12 @@ public class WallpaperGridFragment extends Fragment {
                 adapter = new WallpaperAdapter2(getActivity(), categories, hosts, thumbs, dimensions, ids); gridView.setAdapter(adapter); adapter.notifyDataSetInvalidated();
             }
         }, new Response.ErrorListener() {
-            public void onErrorResponse(VolleyError paramVolleyError) {
+            public void onErrorResponse(VolleyError error) {
                 failedText.setVisibility(View.VISIBLE); retryButton.setVisibility(View.VISIBLE); progressBar.setVisibility(View.INVISIBLE);
             }
         });
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
-        stringRequest2.setShouldCache(false); requestQueue.add(stringRequest2);
+        stringRequest.setShouldCache(false); requestQueue.add(stringRequest);
     }
 
 

@@ -93,7 +93,7 @@ public class ImageViewerPort extends AppCompatActivity implements View.OnClickLi
     public TextView saveText, shareText, likeText, setWallpaperText;
     public CardView saveCardView, shareCardView, likeCardView, setWallpaperCardView;
     public PreferenceStore preferenceManager;
-    public FavoriteUploader configHelper;
+    public FavoriteUploader favoriteUploader;
 
     public String likeUrl = "http://backend.example/10K_HD_New/V3/10k_hd_like_increment.php";
     public String downloadUrl = "http://backend.example/10K_HD_New/V3/10k_hd_download_increment.php";
@@ -151,9 +151,9 @@ public class ImageViewerPort extends AppCompatActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_view_layout_new_crop);
-        configHelper = new FavoriteUploader();
+        favoriteUploader = new FavoriteUploader();
         preferenceManager = new PreferenceStore(getBaseContext());
-        networkStatus = configHelper.getNetworkType(getBaseContext());
+        networkStatus = favoriteUploader.getNetworkType(getBaseContext());
 
         // This counts viewer openings for the ad gate. A back press that shows an interstitial
         // resets it to 0.
@@ -370,7 +370,7 @@ public class ImageViewerPort extends AppCompatActivity implements View.OnClickLi
                 else{
                     preferenceManager.incrementLikes();
                     preferenceManager.addLiked(imageId);
-                    configHelper.uploadFavorite(imageId, getBaseContext());
+                    favoriteUploader.uploadFavorite(imageId, getBaseContext());
                     Volley.newRequestQueue(ImageViewerPort.this).add(likeCountRequest); //Increment like count in server
                     likeButton.setImageResource(R.mipmap.like_on);
                     likeText.setText("Remove From Favorites");
@@ -768,7 +768,7 @@ public class ImageViewerPort extends AppCompatActivity implements View.OnClickLi
                         preferenceManager.setRatingStatus("Rated");
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl)));
-                        } catch (ActivityNotFoundException rateAlert){
+                        } catch (ActivityNotFoundException e){
                             Toast.makeText(ImageViewerPort.this, "No app found to open the link", Toast.LENGTH_SHORT).show();
                         }
 

@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
 
     public AdGate adManager;
     public PreferenceStore preferences;
-    public FavoriteUploader remoteConfig;
+    public FavoriteUploader connectionDetector;
     public TabLayout tabLayout;
     public ViewPager viewPager;
 
@@ -65,10 +65,10 @@ public class MainActivity extends AppCompatActivity {
         MobileAds.initialize(MainActivity.this, onInitialListener);
 
         preferences = new PreferenceStore(getBaseContext());
-        remoteConfig = new FavoriteUploader();
+        connectionDetector = new FavoriteUploader();
         adManager = new AdGate(getBaseContext());
 
-        if (remoteConfig.getNetworkType(getBaseContext()) == FavoriteUploader.noNetworkType) {
+        if (connectionDetector.getNetworkType(getBaseContext()) == FavoriteUploader.noNetworkType) {
             if (!isFinishing()) {
                 showNoInternetDialog();
             }
@@ -271,20 +271,20 @@ public class MainActivity extends AppCompatActivity {
                 // declines store 1, 2 and 3. The fourth sees 3, which is not below 3, and sets
                 // "Never", so later Back presses exit without the prompt.
                 if (preferences.sharedPreferences.contains("Not_Rated_Count")) {
-                    preferences.unusedCount = preferences.sharedPreferences.getInt("Not_Rated_Count", 0);
+                    preferences.notRatedCount = preferences.sharedPreferences.getInt("Not_Rated_Count", 0);
                 } else {
-                    preferences.unusedCount = 0;
+                    preferences.notRatedCount = 0;
                 }
-                if (preferences.unusedCount < 3) {
+                if (preferences.notRatedCount < 3) {
 
                     if (preferences.sharedPreferences.contains("Not_Rated_Count")) {
-                        preferences.unusedCount = preferences.sharedPreferences.getInt("Not_Rated_Count", 0);
+                        preferences.notRatedCount = preferences.sharedPreferences.getInt("Not_Rated_Count", 0);
                     } else {
-                        preferences.unusedCount = 0;
+                        preferences.notRatedCount = 0;
                     }
-                    preferences.unusedCount++;
+                    preferences.notRatedCount++;
                     SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
-                    editor.putInt("Not_Rated_Count", preferences.unusedCount);
+                    editor.putInt("Not_Rated_Count", preferences.notRatedCount);
                     editor.commit();
 
                 } else {

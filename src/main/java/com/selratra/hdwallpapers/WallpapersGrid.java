@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class WallpapersGrid extends AppCompatActivity {
     // Connection detector
-    public FavoriteUploader playServicesChecker;
+    public FavoriteUploader connectionDetector;
     public InterstitialAd interstitialAd;
     public AdView adView;
     public FrameLayout adContainer;
@@ -87,8 +87,8 @@ public class WallpapersGrid extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.grid_wallpapers);
 
-        playServicesChecker = new FavoriteUploader();
-        if (playServicesChecker.getNetworkType(getBaseContext()) == FavoriteUploader.noNetworkType) {
+        connectionDetector = new FavoriteUploader();
+        if (connectionDetector.getNetworkType(getBaseContext()) == FavoriteUploader.noNetworkType) {
             if (!isFinishing()) {
                 showConnectionDialog();
             }
@@ -332,10 +332,10 @@ public class WallpapersGrid extends AppCompatActivity {
             }
         };
 
-        StringRequest jsonRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 listener, errorListener);
-        jsonRequest.setShouldCache(false);
-        requestQueue.add(jsonRequest);
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -371,8 +371,8 @@ public class WallpapersGrid extends AppCompatActivity {
     /**
      * Shared by the retry button and the Retry choice in the connection dialog.
      */
-    public static void retryLoad(WallpapersGrid download) {
-        download.loadWallpapers();
+    public static void retryLoad(WallpapersGrid grid) {
+        grid.loadWallpapers();
     }
 
     /**
