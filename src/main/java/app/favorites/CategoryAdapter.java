@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class CategoryAdapter extends BaseAdapter {
 
     public Context context;
-    public double aspectRatio = (double)4 / (double)3;
+    public double aspectRatio = 4.0 / 3.0;
     public ArrayList<String> imageUrls;
     public ArrayList<String> titles;
     public double columnWidth;
@@ -49,10 +49,10 @@ public class CategoryAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_grid_item, parent, false);
         }
 
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.item_image);
+        ImageView imageView = convertView.findViewById(R.id.item_image);
         imageView.setAdjustViewBounds(true);
         imageView.setPadding(0, 0, 0, 0);
-        TextView textView = (TextView)convertView.findViewById(R.id.category_name);
+        TextView textView = convertView.findViewById(R.id.category_name);
         textView.setText(titles.get(position));
         String url = imageUrls.get(position);
         Glide.with(context).load(url).placeholder(R.drawable.progress_animation_categories).centerCrop().into(imageView);

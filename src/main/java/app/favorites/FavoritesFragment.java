@@ -69,16 +69,11 @@ public class FavoritesFragment extends Fragment {
      * returned whole, and "a/b/" gives "b" because split drops trailing empty parts.
      */
     public String getFileName(String path) {
-        String fileName;
-        String[] links;
-
         // Split
-        links = path.split("/");
+        String[] links = path.split("/");
 
-        // Save only the last part
-        fileName = links[links.length-1];
-
-        return fileName;
+        // Return only the last part
+        return links[links.length-1];
     }
 
     /**
@@ -171,16 +166,16 @@ public class FavoritesFragment extends Fragment {
         imageAdapter = new ImageGridAdapter(getActivity().getBaseContext(), imageCategories, imageHosts, imageThumbs,
                 imageDimensions, imageIds);
 
-        gridView = (GridView) rootView.findViewById(R.id.gridview);
+        gridView = rootView.findViewById(R.id.gridview);
         gridView.setAdapter(imageAdapter);
 
         // Progressbar Start
-        progressBar = (ProgressBar) rootView.findViewById(R.id.download_progress);
+        progressBar = rootView.findViewById(R.id.download_progress);
         progressBar.setVisibility(View.VISIBLE);
         // Progressbar End
 
         // Retry Button
-        retryButton = (Button) rootView.findViewById(R.id.retry_button);
+        retryButton = rootView.findViewById(R.id.retry_button);
         retryButton.setVisibility(View.INVISIBLE);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,11 +191,11 @@ public class FavoritesFragment extends Fragment {
             }
         });
 
-        failedText = (TextView) rootView.findViewById(R.id.failed_text);
+        failedText = rootView.findViewById(R.id.failed_text);
         failedText.setVisibility(View.INVISIBLE);
 
-        mainAdContainer = (FrameLayout) rootView.findViewById(R.id.main_ad_container);
-        adContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
+        mainAdContainer = rootView.findViewById(R.id.main_ad_container);
+        adContainer = rootView.findViewById(R.id.ad_container);
 
         // Create an ad.
         adView = new AdView(getActivity().getBaseContext());

@@ -343,14 +343,9 @@ public class LatestFragment extends Fragment {
      */
     public String lastPathSegment(String url) {
 
-        String imagePath;
-
         String[] segments = url.split("/");
 
-        String newSegment = segments[segments.length - 1];
-
-        imagePath = newSegment;
-        return imagePath;
+        return segments[segments.length - 1];
 
     }
 

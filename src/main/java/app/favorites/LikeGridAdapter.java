@@ -92,12 +92,12 @@ public class LikeGridAdapter extends BaseAdapter {
 
 
 
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.item_image);
+        ImageView imageView = convertView.findViewById(R.id.item_image);
 
         imageView.setAdjustViewBounds(true);
         imageView.setPadding(0,0,0,0);
 
-        final ImageView likeIcon = (ImageView) convertView.findViewById(R.id.like_icon);
+        final ImageView likeIcon = convertView.findViewById(R.id.like_icon);
 
 
 

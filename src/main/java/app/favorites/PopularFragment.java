@@ -76,13 +76,13 @@ public class PopularFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_layout, container, false);
 
         adapter = new WallpaperAdapter(getActivity(), categories, hosts, thumbs, dimensions, ids);
-        gridView = (GridView) rootView.findViewById(R.id.gridview);
+        gridView = rootView.findViewById(R.id.gridview);
         gridView.setAdapter(adapter);
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.download_progress);
+        progressBar = rootView.findViewById(R.id.download_progress);
         progressBar.setVisibility(View.VISIBLE);
 
-        retryButton = (Button) rootView.findViewById(R.id.retry_button);
+        retryButton = rootView.findViewById(R.id.retry_button);
         retryButton.setVisibility(View.INVISIBLE);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,12 +94,12 @@ public class PopularFragment extends Fragment {
             }
         });
 
-        failedText = (TextView) rootView.findViewById(R.id.failed_text);
+        failedText = rootView.findViewById(R.id.failed_text);
         failedText.setVisibility(View.INVISIBLE);
 
         //Admob
-        mainAdContainer = (FrameLayout)rootView.findViewById(R.id.main_ad_container);
-        adContainer = (FrameLayout)rootView.findViewById(R.id.ad_container);
+        mainAdContainer = rootView.findViewById(R.id.main_ad_container);
+        adContainer = rootView.findViewById(R.id.ad_container);
 
         adView = new AdView(getActivity());
         adView.setAdUnitId(getString(R.string.banner_ad_id));

@@ -157,9 +157,7 @@ public class PreferenceStore {
     }
 
     public void incrementLikes() {
-        int currentLikes = getLikes();
-        int updatedLikes = currentLikes + 1;
-        setLikes(updatedLikes);
+        setLikes(getLikes() + 1);
     }
 
 }

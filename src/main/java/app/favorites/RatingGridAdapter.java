@@ -104,11 +104,11 @@ public class RatingGridAdapter extends BaseAdapter {
                     R.layout.row_grid_ext, parent, false);
         }
 
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.item_image);
+        ImageView imageView = convertView.findViewById(R.id.item_image);
         imageView.setAdjustViewBounds(true);
         imageView.setPadding(0, 0, 0, 0);
 
-        ImageView likeView = (ImageView) convertView.findViewById(R.id.like_icon);
+        ImageView likeView = convertView.findViewById(R.id.like_icon);
         likeView.setAdjustViewBounds(true);
 
 

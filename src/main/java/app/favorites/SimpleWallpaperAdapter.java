@@ -62,11 +62,11 @@ public class SimpleWallpaperAdapter extends BaseAdapter {
                     .inflate(R.layout.row_grid_ext, viewGroup, false);
         }
 
-        final ImageView imageView = (ImageView) convertView.findViewById(R.id.item_image);
+        final ImageView imageView = convertView.findViewById(R.id.item_image);
         imageView.setAdjustViewBounds(true);
         imageView.setPadding(0, 0, 0, 0);
 
-        final ImageView likeIcon = (ImageView) convertView.findViewById(R.id.like_icon);
+        final ImageView likeIcon = convertView.findViewById(R.id.like_icon);
         likeIcon.setAdjustViewBounds(true);
         // Only a whole liked id marks the item as liked.
         likeIcon.setImageResource(prefs.isLiked(ids.get(position))?R.drawable.liked:R.drawable.like);

@@ -91,11 +91,11 @@ public class WallpaperAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_grid_ext, parent, false);
         }
 
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.item_image);
+        ImageView imageView = convertView.findViewById(R.id.item_image);
         imageView.setAdjustViewBounds(true);
         imageView.setPadding(0, 0, 0, 0);
 
-        final ImageView likeIcon = (ImageView)convertView.findViewById(R.id.like_icon);
+        final ImageView likeIcon = convertView.findViewById(R.id.like_icon);
         likeIcon.setAdjustViewBounds(true);
 
         likeIcon.setOnClickListener(new View.OnClickListener() {

@@ -52,11 +52,11 @@ public class WallpaperAdapter2 extends BaseAdapter {
         // Rows are recycled, so the icon, click listener and image are all set again on every
         // bind. Otherwise a row would show the previous item's state.
         if(convertView == null) convertView = LayoutInflater.from(container.getContext()).inflate(R.layout.row_grid_ext,container,false);
-        final ImageView image = (ImageView)convertView.findViewById(R.id.item_image);
+        final ImageView image = convertView.findViewById(R.id.item_image);
         image.setAdjustViewBounds(true);
         image.setPadding(0, 0, 0, 0);
 
-        final ImageView likeIcon = (ImageView)convertView.findViewById(R.id.like_icon);
+        final ImageView likeIcon = convertView.findViewById(R.id.like_icon);
         likeIcon.setAdjustViewBounds(true);
         likeIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -79,24 +79,24 @@ public class WallpaperGridFragment extends Fragment {
         adapter = new WallpaperAdapter2(getActivity(), categories, hosts, thumbs, dimensions, ids);
         // The adapter is attached while the lists are still empty, so the grid has one before any
         // data arrives.
-        gridView = (GridView) v.findViewById(R.id.gridview);
+        gridView = v.findViewById(R.id.gridview);
         gridView.setAdapter(adapter);
 
-        progressBar = (ProgressBar) v.findViewById(R.id.download_progress); progressBar.setVisibility(View.VISIBLE);
+        progressBar = v.findViewById(R.id.download_progress); progressBar.setVisibility(View.VISIBLE);
 
-        retryButton = (Button) v.findViewById(R.id.retry_button);
+        retryButton = v.findViewById(R.id.retry_button);
         retryButton.setVisibility(View.INVISIBLE); retryButton.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             // Retry hides the error views and shows the spinner before fetching, so only one state
             // is visible.
             failedText.setVisibility(View.INVISIBLE); retryButton.setVisibility(View.INVISIBLE); progressBar.setVisibility(View.VISIBLE); loadEditorsChoice();
         }});
-        failedText = (TextView) v.findViewById(R.id.failed_text); failedText.setVisibility(View.INVISIBLE);
+        failedText = v.findViewById(R.id.failed_text); failedText.setVisibility(View.INVISIBLE);
 
 
 
         //banner ad setup
-        mainAdContainer = (FrameLayout) v.findViewById(R.id.main_ad_container);
-        adContainer = (FrameLayout) v.findViewById(R.id.ad_container);
+        mainAdContainer = v.findViewById(R.id.main_ad_container);
+        adContainer = v.findViewById(R.id.ad_container);
         adView = new AdView(getActivity());
         adView.setAdUnitId(getString(R.string.banner_ad_id));
         adContainer.addView(adView);

@@ -84,13 +84,13 @@ public class WallpaperGridFragment2 extends Fragment {
         // shows. Its fourth argument, here thumbs, supplies the thumbnail keys.
         adapter = new WallpaperGridAdapter(getActivity(), categories, hosts, thumbs, dimensions, ids);
 
-        gridView = (GridView) view.findViewById(R.id.gridview);
+        gridView = view.findViewById(R.id.gridview);
         gridView.setAdapter(adapter);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.download_progress);
+        progressBar = view.findViewById(R.id.download_progress);
         progressBar.setVisibility(View.VISIBLE);
 
-        retryButton = (Button) view.findViewById(R.id.retry_button);
+        retryButton = view.findViewById(R.id.retry_button);
         retryButton.setVisibility(View.INVISIBLE);
         // Retry puts the view back into the loading state before fetching again, so only one of
         // spinner, error text and retry button shows at a time.
@@ -104,12 +104,12 @@ public class WallpaperGridFragment2 extends Fragment {
             }
         });
 
-        failedText = (TextView) view.findViewById(R.id.failed_text);
+        failedText = view.findViewById(R.id.failed_text);
         failedText.setVisibility(View.INVISIBLE);
 
-        mainAdContainer = (FrameLayout) view.findViewById(R.id.main_ad_container);
+        mainAdContainer = view.findViewById(R.id.main_ad_container);
 
-        adContainer = (FrameLayout) view.findViewById(R.id.ad_container);
+        adContainer = view.findViewById(R.id.ad_container);
         adView = new AdView(getActivity());
 
         adView.setAdUnitId(getString(R.string.banner_ad_id));
@@ -310,8 +310,8 @@ public class WallpaperGridFragment2 extends Fragment {
      * comes back whole. Because split drops trailing empty strings, "a/b/" gives "b".
      */
     public String extractFileName(String filePath) {
-        String[] s_temp = filePath.split("/");
-        return s_temp[s_temp.length - 1];
+        String[] segments = filePath.split("/");
+        return segments[segments.length - 1];
     }
 
     /**

@@ -159,7 +159,7 @@ public class ImageViewerPort extends AppCompatActivity implements View.OnClickLi
         // resets it to 0.
         AdGate.viewCount++;
 
-        adContainer = (FrameLayout)findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         bannerAdView=new AdView(getBaseContext());
         bannerAdView.setAdUnitId(getString(R.string.banner_ad_id));
         adContainer.addView(bannerAdView);
@@ -223,7 +223,7 @@ public class ImageViewerPort extends AppCompatActivity implements View.OnClickLi
         // This full path is used only for media scanning. The actual writes build their own paths.
         filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "/Pictures/10000 HD Wallpapers/"+fileName;
 
-        imageView = (ImageView) findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
         imageView.setDrawingCacheEnabled(true);
 
         //Calculations for scaling image
@@ -243,25 +243,25 @@ public class ImageViewerPort extends AppCompatActivity implements View.OnClickLi
             downloadWidth = (int) imageWidth;
             screenHeight = (int) imageHeight;
         }
-        progressBar = (ProgressBar) findViewById(R.id.download_progress);
+        progressBar = findViewById(R.id.download_progress);
         fabOpenAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open); // loads open animation on fab
         fabCloseAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close); // loads close animation on fab
         rotateClockwiseAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_clockwise); // load clockwise animation on fab
         rotateAntiClockwiseAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_anticlockwise); // load anticlockwise animation on fab
-        saveText = (TextView) findViewById(R.id.save_text);
-        shareText = (TextView) findViewById(R.id.share_text);
-        likeText = (TextView) findViewById(R.id.like_text);
-        setWallpaperText = (TextView) findViewById(R.id.set_wall_text);
-        saveCardView = (CardView) findViewById(R.id.save_cardview);
-        shareCardView = (CardView) findViewById(R.id.share_cardview);
-        likeCardView = (CardView) findViewById(R.id.like_cardview);
-        setWallpaperCardView = (CardView) findViewById(R.id.set_wall_cardview);
+        saveText = findViewById(R.id.save_text);
+        shareText = findViewById(R.id.share_text);
+        likeText = findViewById(R.id.like_text);
+        setWallpaperText = findViewById(R.id.set_wall_text);
+        saveCardView = findViewById(R.id.save_cardview);
+        shareCardView = findViewById(R.id.share_cardview);
+        likeCardView = findViewById(R.id.like_cardview);
+        setWallpaperCardView = findViewById(R.id.set_wall_cardview);
 
-        moreButton = (FloatingActionButton) findViewById(R.id.more_button);
-        saveButton = (FloatingActionButton) findViewById(R.id.save_button);
-        shareButton = (FloatingActionButton) findViewById(R.id.share_button);
-        likeButton = (FloatingActionButton) findViewById(R.id.like_button);
-        setWallpaperButton = (FloatingActionButton) findViewById(R.id.set_wallpaper_button);
+        moreButton = findViewById(R.id.more_button);
+        saveButton = findViewById(R.id.save_button);
+        shareButton = findViewById(R.id.share_button);
+        likeButton = findViewById(R.id.like_button);
+        setWallpaperButton = findViewById(R.id.set_wallpaper_button);
 
         isFavorite = preferenceManager.isLiked(imageId);
 
@@ -299,23 +299,21 @@ public class ImageViewerPort extends AppCompatActivity implements View.OnClickLi
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 200);
                     }
-                    Bitmap icon = bitmap;
-                    String name = fileName;
                     String file_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
 
                     File dir = new File(file_path + "/10000 HD Wallpapers/");
                     dir.mkdirs();
 
-                    File file = new File(dir, name);
+                    File file = new File(dir, fileName);
                     // Deleting first means a repeated save replaces the earlier file under the
                     // same name.
                     if (file.exists()) {
                         file.delete();
                     }
                     try {
-                        if (icon != null && !icon.isRecycled()) {
+                        if (bitmap != null && !bitmap.isRecycled()) {
                             FileOutputStream fOut = new FileOutputStream(file);
-                            icon.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                             fOut.flush();
                             fOut.close();
                             MediaScannerConnection.scanFile(ImageViewerPort.this.getBaseContext(), new String[]{filePath}, null, new MediaScanListener(ImageViewerPort.this));
@@ -710,23 +708,23 @@ public class ImageViewerPort extends AppCompatActivity implements View.OnClickLi
               e.printStackTrace();
           }
       } else if (setWallpaperTarget.equals("Both")) {
-          WallpaperManager myWallpaperManager1 = WallpaperManager
+          WallpaperManager myWallpaperManager = WallpaperManager
                   .getInstance(ImageViewerPort.this);
           try {
               if (bitmap != null && !bitmap.isRecycled()){
-                  myWallpaperManager1.setBitmap(bitmap);
-                  myWallpaperManager1.suggestDesiredDimensions(2 * screenWidth, screenHeight);
+                  myWallpaperManager.setBitmap(bitmap);
+                  myWallpaperManager.suggestDesiredDimensions(2 * screenWidth, screenHeight);
               }
-          } catch (IOException e1) {
-              e1.printStackTrace();
+          } catch (IOException e) {
+              e.printStackTrace();
           }
-          ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
-          bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream2);
-          byte[] byteArray2 = stream2.toByteArray();
-          ByteArrayInputStream bs2=new ByteArrayInputStream(byteArray2);
+          ByteArrayOutputStream stream = new ByteArrayOutputStream();
+          bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+          byte[] byteArray = stream.toByteArray();
+          ByteArrayInputStream bs=new ByteArrayInputStream(byteArray);
           try {
               if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                  WallpaperManager.getInstance(ImageViewerPort.this).setStream(bs2, null, true, WallpaperManager.FLAG_LOCK);
+                  WallpaperManager.getInstance(ImageViewerPort.this).setStream(bs, null, true, WallpaperManager.FLAG_LOCK);
               }
           } catch (IOException e) {
               e.printStackTrace();

@@ -94,12 +94,12 @@ public class MainActivity extends AppCompatActivity {
         AdGate.viewCount = viewedCount;
         AdGate.viewCount += 1;
         // Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
 
         // Tabs appear in the order they are added. Each fragment needs its title at the same index
         // in the two lists.
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
         // Index 1 is "Recent", so the app opens on that tab rather than on Categories.
         viewPager.setCurrentItem(1);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     } //End Oncreate
 

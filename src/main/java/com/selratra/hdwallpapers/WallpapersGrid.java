@@ -95,12 +95,12 @@ public class WallpapersGrid extends AppCompatActivity {
         }
 
         // Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         adView = new AdView(getBaseContext());
         adView.setAdUnitId(getString(R.string.banner_ad_id));
         adContainer.addView(adView);
@@ -151,9 +151,9 @@ public class WallpapersGrid extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenHeight = dm.heightPixels;
         screenWidth = dm.widthPixels;
-        progressBar = (ProgressBar) findViewById(R.id.download_progress);
+        progressBar = findViewById(R.id.download_progress);
         progressBar.setVisibility(View.VISIBLE);
-        retryButton = (Button) findViewById(R.id.retry_button);
+        retryButton = findViewById(R.id.retry_button);
         retryButton.setVisibility(View.INVISIBLE);
         // Resets the screen to its loading state and repeats the same request.
         retryButton.setOnClickListener(new Button.OnClickListener() {
@@ -166,14 +166,14 @@ public class WallpapersGrid extends AppCompatActivity {
             }
         });
 
-        failedText = (TextView) findViewById(R.id.failed_text);
+        failedText = findViewById(R.id.failed_text);
         failedText.setVisibility(View.INVISIBLE);
 
         // The grid starts on empty lists and stays empty until a reply arrives.
         wallpaperAdapter = new SimpleWallpaperAdapter(getBaseContext(),
                 category, hosts, thumbs, dimensions, ids);
 
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
         gridView.setAdapter(wallpaperAdapter);
 
         loadWallpapers();
@@ -272,8 +272,8 @@ public class WallpapersGrid extends AppCompatActivity {
                     }
 
                     for (int i = 0; i < links.size(); i++) {
-                        String cleanString2 = links.get(i).replace("\n", "");
-                        links.set(i, cleanString2);
+                        String cleanString = links.get(i).replace("\n", "");
+                        links.set(i, cleanString);
                     }
 
                     for (int i = 0; i < dimensions.size(); i++) {
@@ -381,8 +381,7 @@ public class WallpapersGrid extends AppCompatActivity {
      */
     public String fileName(final String curUrl) {
         final String[] splitUrl = curUrl.split("/");
-        final String fileName = splitUrl[splitUrl.length - 1];
-        return fileName;
+        return splitUrl[splitUrl.length - 1];
     }
 
     @Override
