@@ -22,9 +22,9 @@ public class CategoryAdapter extends BaseAdapter {
     public double columnWidth;
 
     public CategoryAdapter(Context context, int screenWidth,
-                             ArrayList<String> imageIDs,
+                             ArrayList<String> imageUrls,
                              ArrayList<String> titles) {
-        imageUrls = imageIDs;
+        this.imageUrls = imageUrls;
         this.titles = titles;
         this.context = context;
         columnWidth= (screenWidth /2);
