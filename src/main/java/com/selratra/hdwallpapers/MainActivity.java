@@ -22,11 +22,11 @@ import app.favorites.CategoryFragment;
 import app.favorites.FavoriteUploader;
 import app.favorites.FavoritesFragment;
 import app.favorites.LatestFragment;
-import app.favorites.PopularFragment2;
 import app.favorites.PopularFragment;
+import app.favorites.PopularFragment2;
 import app.favorites.PreferenceStore;
-import app.favorites.WallpaperGridFragment2;
 import app.favorites.WallpaperGridFragment;
+import app.favorites.WallpaperGridFragment2;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
