@@ -109,7 +109,6 @@ public class WallpapersGrid extends AppCompatActivity {
         AdRequest adRequest = adRequestBuilder.build();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         // Converts the width to density-independent units for the adaptive banner size: 1080 px at
