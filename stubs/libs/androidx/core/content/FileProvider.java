@@ -63,11 +63,7 @@ public class FileProvider extends ContentProvider {
 
     /** The content Uri of file, served by the provider of authority. */
     public static Uri getUriForFile(Context context, String authority, File file) {
-        return getPathStrategy(context, authority).getUriForFile(file);
-    }
-
-    private static SimplePathStrategy getPathStrategy(Context context, String authority) {
-        return new SimplePathStrategy(context, authority);
+        return new SimplePathStrategy(context, authority).getUriForFile(file);
     }
 
     @Override
@@ -84,7 +80,7 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(getPathStrategy(getContext(), uri.getAuthority()).getFileForUri(uri),
+        return ParcelFileDescriptor.open(new SimplePathStrategy(getContext(), uri.getAuthority()).getFileForUri(uri),
                 ParcelFileDescriptor.parseMode(mode));
     }
 

@@ -13,9 +13,9 @@ import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.request.target.Target;
 
 /**
- * Stand-in for Glide's RequestBuilder. The image is fetched and decoded off the
- * main thread by Volley's ImageRequest, scaled down to the size asked for, and handed on the main
- * thread to an ImageView or a target.
+ * Stand-in for Glide's RequestBuilder. The image is fetched and decoded off the main thread by
+ * Volley's ImageRequest, scaled down to the size asked for, and handed on the main thread to an
+ * ImageView or a target.
  */
 public class RequestBuilder {
     private static RequestQueue queue;
@@ -75,7 +75,7 @@ public class RequestBuilder {
         if (placeholder != 0) {
             imageView.setImageResource(placeholder);
         }
-        imageView.setTag(load(new Response.Listener<Bitmap>() {
+        imageView.setTag(fetch(new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap bitmap) {
                 imageView.setImageBitmap(bitmap);
@@ -89,7 +89,7 @@ public class RequestBuilder {
 
     /** Hands the bitmap to the target, or tells it that the load failed. */
     public void into(final Target<Bitmap> target) {
-        load(new Response.Listener<Bitmap>() {
+        fetch(new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap bitmap) {
                 target.onResourceReady(bitmap, null);
@@ -102,7 +102,7 @@ public class RequestBuilder {
         });
     }
 
-    private Request<Bitmap> load(Response.Listener<Bitmap> listener, Response.ErrorListener errorListener) {
+    private Request<Bitmap> fetch(Response.Listener<Bitmap> listener, Response.ErrorListener errorListener) {
         return queue(context).add(new ImageRequest(url, listener, width, height,
                 ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888, errorListener));
     }
